@@ -1,0 +1,83 @@
+package com.raltetix.xweb.tags;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.StringTokenizer;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.BodyContent;
+import javax.servlet.jsp.tagext.BodyTagSupport;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Counts how often each tag of the listed tag libraries occurs in the body and reports the counts
+ * according to DEBUG.
+ */
+public class AnalyzeTagUseTag extends BodyTagSupport {
+	
+	private static final long serialVersionUID = -1833523380824236716L;
+	private static final Logger logger_ = Logger.getLogger(TrackingTag.class.getName());
+	
+	
+	/**
+	 * Only 1 (write to the page) and 2 (log) produce output; any other value counts silently.
+	 */
+	private static final int DEBUG = 3;      // 1: Output, 2: Log, 3: No debug
+	
+	private static String[] TAGLIBS = { "xweb", "wcomps", "criteria" }; // Array with 
+																			// prefix of 
+																		    // Tag libs
+	private static HashMap<String, Integer> tags_occurrencies;
+	@Override
+	public int doStartTag() throws JspException {
+		try{
+			
+			// The map is static, so all instances share it, and it is rebuilt on every start tag.
+			tags_occurrencies = new HashMap<String, Integer>();
+			BodyContent bc = getBodyContent();
+			String body = bc.getString();
+			for (int i = 0; i < TAGLIBS.length; i++) {
+				String taglib_token = "<" + TAGLIBS[i] + ": ";
+				// StringTokenizer splits on each single character of taglib_token, not on the
+				// whole sequence.
+				StringTokenizer oSt = new StringTokenizer(body.toString(), taglib_token);
+				while (oSt.hasMoreTokens()) {
+					String token = oSt.nextToken();
+					// A token with no space makes substring throw, and only IOException is caught
+					// here.
+					String tag = token.substring(0, token.indexOf(" ")).replaceAll(taglib_token, "");
+					// Remove and put again, so the first occurrence stores 1 and each later one
+					// adds 1.
+					Integer occurrencies = tags_occurrencies.remove(tag);
+					if (occurrencies!=null)
+						occurrencies = new Integer(occurrencies.intValue() + 1);
+					else
+						occurrencies = new Integer(1);
+					
+					tags_occurrencies.put(tag, occurrencies);
+					
+					if (DEBUG==1) {
+						pageContext.getOut().println(tag + ":" + occurrencies.intValue());
+					}
+					else if (DEBUG==2) {
+						logger_.debug(tag + ":" + occurrencies.intValue());
+					}
+					
+				}
+			}
+		}
+		catch (IOException e)
+		{
+			logger_.error("Unable to print to page", e);
+		}
+		  return EVAL_BODY_BUFFERED;
+	}
+	
+	@Override
+	public int doAfterBody() throws JspException {				
+		return EVAL_PAGE;
+	}
+	
+	
+}
