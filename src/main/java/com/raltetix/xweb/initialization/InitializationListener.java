@@ -1,6 +1,7 @@
 package com.raltetix.xweb.initialization;
 
 import com.raltetix.xweb.initialization.initializers.CommonProperties;
+import com.raltetix.xweb.initialization.initializers.DataSourcesManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,14 +10,17 @@ import java.util.Properties;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+import javax.servlet.ServletRequestEvent;
+import javax.servlet.ServletRequestListener;
 
 import org.apache.log4j.Logger;
 
 /**
  * The program's start: reads the settings file (<code>/WEB-INF/xweb.properties</code>, or the one
- * named by the context parameter <code>xweb.settings</code>) and starts the initializers.
+ * named by the context parameter <code>xweb.settings</code>) and starts the initializers; at the
+ * end of each request it closes the Hibernate sessions the request opened.
  */
-public class InitializationListener implements ServletContextListener {
+public class InitializationListener implements ServletContextListener, ServletRequestListener {
 
 	private static final Logger logger_ = Logger.getLogger(InitializationListener.class);
 
@@ -40,11 +44,26 @@ public class InitializationListener implements ServletContextListener {
 		}
 		logger_.info("Starting the initializers from " + path);
 		CommonProperties.getInstance().init(settings, context);
+		DataSourcesManager.getInstance().init(settings, context);
 	}
 
 	/**
-	 * Nothing to release.
+	 * Closes the datasources.
 	 */
 	public void contextDestroyed(ServletContextEvent event) {
+		DataSourcesManager.getInstance().close();
+	}
+
+	/**
+	 * Nothing to do at the start of a request.
+	 */
+	public void requestInitialized(ServletRequestEvent event) {
+	}
+
+	/**
+	 * Closes the Hibernate sessions opened during the request.
+	 */
+	public void requestDestroyed(ServletRequestEvent event) {
+		DataSourcesManager.releaseSessions();
 	}
 }
