@@ -92,8 +92,8 @@ public class WebUIController extends HttpServlet implements SubmitEventListener 
 
 			if (!paramName.equals(REFERRER) && !paramName.equals(GOTO) && !paramName.equals(AJAX)) {
 				try {
-                    if (!setBeanProperty(request, manager, error, paramName)) {
-                        setBeanProperty(request, manager, error, paramName + ".value");
+                    if (!setBeanProperty(request, manager, error, paramName, paramName)) {
+                        setBeanProperty(request, manager, error, paramName + ".value", paramName);
                     }
 				} catch (InvocationTargetException e) {
 					logger_.debug(e.getCause());
@@ -111,9 +111,9 @@ public class WebUIController extends HttpServlet implements SubmitEventListener 
     }
 
 
-    private boolean setBeanProperty(HttpServletRequest request, StateBeansManager manager, boolean error, String paramName) throws InvocationTargetException {
+    private boolean setBeanProperty(HttpServletRequest request, StateBeansManager manager, boolean error, String propertyExpr, String paramName) throws InvocationTargetException {
         try {
-            StateBeanPropertyLocator locator = new StateBeanPropertyLocator(paramName);
+            StateBeanPropertyLocator locator = new StateBeanPropertyLocator(propertyExpr);
             AbstractComponentStateBean bean = manager.getStateBean(locator);
             bean.setProperty(locator.getPropertyName(), request.getParameterValues(paramName));
 

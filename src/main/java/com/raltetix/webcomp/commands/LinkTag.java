@@ -70,7 +70,7 @@ public abstract class LinkTag extends SetComponentsPropertiesTag  {
 			HtmlPrintHelper.printOpenedHtmlStartTag("a",null, null, out);
 			
 			// onClick and id are named here because this method writes both itself below.
-			attributes_.printAttributes(out, " onClick id ");
+			attributes_.printAttributes(out, " onClick ID ");
 			
 	        HtmlPrintHelper.printAttribute("id", getId(), out);
 	        HtmlPrintHelper.printAttribute("href", url, out);

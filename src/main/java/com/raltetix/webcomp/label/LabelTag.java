@@ -45,8 +45,9 @@ public abstract class LabelTag extends AbstractUIComponentTag {
 		try {
 			HtmlPrintHelper.printOpenedHtmlStartTag("p", null, null, out);
 			attributes_.printAttributes(out);
-			out.print(myState.getCaption());
 			HtmlPrintHelper.printClosedHtmlStartTag(out);
+			out.print(myState.getCaption());
+			HtmlPrintHelper.printHtmlEndTag("p", out);
 
 		} catch (IOException e) {
 			logger_.error("Error printing html for component " + getId(), e);
