@@ -11,6 +11,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 
 import org.apache.log4j.Logger;
+import org.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
 
 public abstract class LabelTag extends AbstractUIComponentTag {
 	private static final long serialVersionUID = 45401248013L;
@@ -71,6 +72,7 @@ public abstract class LabelTag extends AbstractUIComponentTag {
 		protected void evaluateExpressions() throws Exception {
 			super.evaluateExpressions();
 			super.attributes_.evaluateExpressions(this, pageContext);
+			setCaption((String) ExpressionEvaluatorManager.evaluate("caption", getCaption(), String.class, this, pageContext));
 		}
 	}
 
