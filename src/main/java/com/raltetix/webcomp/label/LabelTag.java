@@ -11,6 +11,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 
 import org.apache.log4j.Logger;
+import org.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
 
 public abstract class LabelTag extends AbstractUIComponentTag {
 	private static final long serialVersionUID = 45401248013L;
@@ -45,8 +46,9 @@ public abstract class LabelTag extends AbstractUIComponentTag {
 		try {
 			HtmlPrintHelper.printOpenedHtmlStartTag("p", null, null, out);
 			attributes_.printAttributes(out);
-			out.print(myState.getCaption());
 			HtmlPrintHelper.printClosedHtmlStartTag(out);
+			out.print(myState.getCaption());
+			HtmlPrintHelper.printHtmlEndTag("p", out);
 
 		} catch (IOException e) {
 			logger_.error("Error printing html for component " + getId(), e);
@@ -70,6 +72,7 @@ public abstract class LabelTag extends AbstractUIComponentTag {
 		protected void evaluateExpressions() throws Exception {
 			super.evaluateExpressions();
 			super.attributes_.evaluateExpressions(this, pageContext);
+			setCaption((String) ExpressionEvaluatorManager.evaluate("caption", getCaption(), String.class, this, pageContext));
 		}
 	}
 
