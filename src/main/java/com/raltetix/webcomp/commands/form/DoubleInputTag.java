@@ -53,7 +53,7 @@ public abstract class DoubleInputTag extends AbstractInputTag {
 			//add error class to the original component class, if there is an error
 			String htmlClass = attributes_.getHtmlClass();
 			if (doubleBean.getError() != null)
-				htmlClass += " error";
+				htmlClass = htmlClass == null ? "error" : htmlClass + " error";
 						
 			HtmlPrintHelper.printOpenedHtmlStartTag("input", htmlClass, null, out);
 			
@@ -388,11 +388,11 @@ public abstract class DoubleInputTag extends AbstractInputTag {
 		}
 		
 		/**
-		 * The 2.0 attribute already arrives as a Character, so it is stored as given.
+		 * Only the first character is kept, as in the 1.2 variant.
 		 */
-		public void setDecimalSeparator(Character decimalSeparator)
+		public void setDecimalSeparator(String decimalSeparator)
 		{
-			super.decimalSeparator_ = decimalSeparator;
+			super.decimalSeparator_ = decimalSeparator.charAt(0);
 		}
 		
 		public String getPattern()

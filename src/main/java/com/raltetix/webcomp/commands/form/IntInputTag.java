@@ -35,7 +35,7 @@ public abstract class IntInputTag extends AbstractInputTag
         {
             String htmlClass = attributes_.getHtmlClass();
             if (bean.getError() != null)
-                htmlClass = htmlClass + " error";
+                htmlClass = htmlClass == null ? "error" : htmlClass + " error";
             HtmlPrintHelper.printOpenedHtmlStartTag("input", htmlClass, null, out);
             attributes_.printAttributes(out, " class ");
             if (bean.isDisabled())

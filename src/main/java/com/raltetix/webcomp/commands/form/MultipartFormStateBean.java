@@ -124,15 +124,13 @@ public class MultipartFormStateBean extends FormStateBean {
     
     private String[] getParameterValues(String id) 
     {
-    	String singleParams[] = new String[1];
-    	singleParams[0] = (String)requestParameters.get(id);
-        return singleParams;
+    	String value = (String)requestParameters.get(id);
+        return value != null ? new String[] {value} : null;
     }
 
     private String getParameter(String id)
     {
-    	String singleParams[] = getParameterValues(id);
-    	return singleParams[0];
+    	return (String)requestParameters.get(id);
     }
     
     /**
