@@ -1,0 +1,2 @@
+<%@ taglib prefix="x" uri="http://www.raltetix.com/tags/xweb" %>
+<x:isWFStatus contentId="${param.c}" status="APPROVED">approved</x:isWFStatus>
