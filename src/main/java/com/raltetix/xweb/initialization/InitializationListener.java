@@ -1,5 +1,6 @@
 package com.raltetix.xweb.initialization;
 
+import com.raltetix.xweb.cachemgr.CacheManagerInitializer;
 import com.raltetix.xweb.initialization.initializers.CommonProperties;
 import com.raltetix.xweb.initialization.initializers.DataSourcesManager;
 
@@ -45,6 +46,7 @@ public class InitializationListener implements ServletContextListener, ServletRe
 		logger_.info("Starting the initializers from " + path);
 		CommonProperties.getInstance().init(settings, context);
 		DataSourcesManager.getInstance().init(settings, context);
+		CacheManagerInitializer.getInstance().init(settings, context);
 	}
 
 	/**

@@ -51,7 +51,7 @@ public abstract class ApplicationCacheTag extends BodyTagSupport
 	
 	long cacheLifeTime_=DEFAULT_CACHE_DURATION; 	// milliseconds
 	
-	String expiresOn_=null;
+	String expiresOn_="";
 	Timestamp expirationTime_=null;
 	
 	CacheManager cmgr_=null;				// cache manager
@@ -95,7 +95,7 @@ public abstract class ApplicationCacheTag extends BodyTagSupport
 
 	
 	/**
-	 * expiresOn_ must be non-null here. With neither value set the expiry is now plus one hour.
+	 * expiresOn_ is "" when not given. With neither value set the expiry is now plus one hour.
 	 * With both set the earlier one wins: a 30 min lifetime against an expiresOn two hours ahead
 	 * gives 30 min.
 	 */

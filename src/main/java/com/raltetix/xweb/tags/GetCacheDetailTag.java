@@ -96,8 +96,8 @@ abstract public class GetCacheDetailTag extends TagSupport {
 			xmldeclaration += "\"?>";
 			xmlCache.append(xmldeclaration);
 			xmlCache.append("<" + TAG_CACHE);
-			xmlCache.append(" " + CACHE_ENABLED + "=\"" + cacheManager.isCacheEnable(chacheName_) + "\"");
-			xmlCache.append(" " + CACHE_READ_ONLY + "=\"" + cacheManager.isCacheReadOnly(chacheName_) + "\"");
+			xmlCache.append(" " + CACHE_ENABLED + "=\"" + cache.isEnabled() + "\"");
+			xmlCache.append(" " + CACHE_READ_ONLY + "=\"" + cache.isReadOnly() + "\"");
 			xmlCache.append(" " + TAG_CACHE_SIZE + "=\"" + cache.getSizeByte() + "\"");
 			xmlCache.append(" " + TAG_CACHE_HITS + "=\"" + cache.getHits() + "\"");
 			xmlCache.append(" " + TAG_CACHE_MISS + "=\"" + cache.getMisses() + "\"");

@@ -109,7 +109,7 @@ abstract public class GetCacheTag extends TagSupport {
 					xmlCache.append("</" + TAG_CACHE_NAME +">");
 					xmlCache.append("<" + TAG_KEYS + ">");
 					// KEYS holds the number of cached objects, while SIZE holds the byte size.
-					xmlCache.append(cache.getSize());
+					xmlCache.append(cache.size());
 					xmlCache.append("</" + TAG_KEYS + ">");
 					xmlCache.append("<" + TAG_CACHE_SIZE + ">");
 					xmlCache.append(cache.getSizeByte());
