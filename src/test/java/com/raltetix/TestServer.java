@@ -41,6 +41,7 @@ public final class TestServer {
 					Resource.newResource("src/test/webapp")));
 			context.setInitParameter("xweb.settings", "/WEB-INF/xweb-test.properties");
 			context.setParentLoaderPriority(true);
+			context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/standard-[^/]*\\.jar$");
 			context.setAttribute("org.eclipse.jetty.containerInitializers",
 					Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
 			context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
