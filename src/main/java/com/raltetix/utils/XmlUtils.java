@@ -3,6 +3,12 @@ package com.raltetix.utils;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
@@ -55,5 +61,46 @@ public class XmlUtils {
 		StringWriter result = new StringWriter();
 		transformer.transform(new StreamSource(new StringReader(xml)), new StreamResult(result));
 		return result.toString();
+	}
+
+	/**
+	 * The rows of a result set as XML, one element for each column, named after the column label in
+	 * lower case; a null value gives an empty element and a date is written in the date pattern:
+	 * <pre>
+	 * &lt;rows&gt;
+	 *     &lt;moreparameter&gt;moreParameter&lt;/moreparameter&gt;
+	 *     &lt;row num="1"&gt;&lt;id&gt;7&lt;/id&gt;&lt;born&gt;01/02/2003&lt;/born&gt;&lt;/row&gt;
+	 * &lt;/rows&gt;
+	 * </pre>
+	 *
+	 * @param rs the rows, read from the current position; null gives no rows
+	 * @param conn the connection of the result set
+	 * @param moreParameter a value handed on to the style sheets, as in the toolbar
+	 * @param offset the number of the first row written, from 1
+	 * @param length the number of rows written, -1 for all
+	 * @param datePattern a <code>SimpleDateFormat</code> pattern
+	 */
+	public static String createXmlContent(ResultSet rs, Connection conn, String moreParameter, int offset, int length,
+			String datePattern) throws SQLException {
+		StringBuffer xml = new StringBuffer("\n<rows>\n");
+		xml.append("    <moreparameter>").append(encodeXMLSpecialCharacter(moreParameter)).append("</moreparameter>\n");
+		if (rs != null) {
+			SimpleDateFormat format = new SimpleDateFormat(datePattern);
+			ResultSetMetaData meta = rs.getMetaData();
+			for (int row = 1; (length < 0 || row < offset + length) && rs.next(); row++) {
+				if (row < offset) {
+					continue;
+				}
+				xml.append("    <row num=\"").append(row).append("\">");
+				for (int i = 1; i <= meta.getColumnCount(); i++) {
+					String name = meta.getColumnLabel(i).toLowerCase();
+					Object value = rs.getObject(i);
+					String text = value == null ? "" : value instanceof Date ? format.format((Date) value) : rs.getString(i);
+					xml.append('<').append(name).append('>').append(encodeXMLSpecialCharacter(text)).append("</").append(name).append('>');
+				}
+				xml.append("</row>\n");
+			}
+		}
+		return xml.append("</rows>\n").toString();
 	}
 }

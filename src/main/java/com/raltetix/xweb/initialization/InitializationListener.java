@@ -2,6 +2,7 @@ package com.raltetix.xweb.initialization;
 
 import com.raltetix.xweb.initialization.initializers.CommonProperties;
 import com.raltetix.xweb.initialization.initializers.DataSourcesManager;
+import com.raltetix.xweb.initialization.initializers.ProfilingInitializer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,6 +46,7 @@ public class InitializationListener implements ServletContextListener, ServletRe
 		logger_.info("Starting the initializers from " + path);
 		CommonProperties.getInstance().init(settings, context);
 		DataSourcesManager.getInstance().init(settings, context);
+		ProfilingInitializer.getInstance().init(settings, context);
 	}
 
 	/**

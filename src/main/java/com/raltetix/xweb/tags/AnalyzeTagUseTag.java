@@ -2,7 +2,7 @@ package com.raltetix.xweb.tags;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyContent;
@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 public class AnalyzeTagUseTag extends BodyTagSupport {
 	
 	private static final long serialVersionUID = -1833523380824236716L;
-	private static final Logger logger_ = Logger.getLogger(TrackingTag.class.getName());
+	private static final Logger logger_ = Logger.getLogger(AnalyzeTagUseTag.class.getName());
 	
 	
 	/**
@@ -31,22 +31,23 @@ public class AnalyzeTagUseTag extends BodyTagSupport {
 	private static HashMap<String, Integer> tags_occurrencies;
 	@Override
 	public int doStartTag() throws JspException {
+		return EVAL_BODY_BUFFERED;
+	}
+	
+	@Override
+	public int doAfterBody() throws JspException {
 		try{
 			
-			// The map is static, so all instances share it, and it is rebuilt on every start tag.
+			// The map is static, so all instances share it, and it is rebuilt for every body.
 			tags_occurrencies = new HashMap<String, Integer>();
 			BodyContent bc = getBodyContent();
 			String body = bc.getString();
 			for (int i = 0; i < TAGLIBS.length; i++) {
-				String taglib_token = "<" + TAGLIBS[i] + ": ";
-				// StringTokenizer splits on each single character of taglib_token, not on the
-				// whole sequence.
-				StringTokenizer oSt = new StringTokenizer(body.toString(), taglib_token);
-				while (oSt.hasMoreTokens()) {
-					String token = oSt.nextToken();
-					// A token with no space makes substring throw, and only IOException is caught
-					// here.
-					String tag = token.substring(0, token.indexOf(" ")).replaceAll(taglib_token, "");
+				String taglib_token = "<" + TAGLIBS[i] + ":";
+				// Each part after an occurrence of "<prefix:" starts with a tag name.
+				String[] parts = body.split(Pattern.quote(taglib_token));
+				for (int j = 1; j < parts.length; j++) {
+					String tag = parts[j].split("[\\s/>]", 2)[0];
 					// Remove and put again, so the first occurrence stores 1 and each later one
 					// adds 1.
 					Integer occurrencies = tags_occurrencies.remove(tag);
@@ -71,12 +72,7 @@ public class AnalyzeTagUseTag extends BodyTagSupport {
 		{
 			logger_.error("Unable to print to page", e);
 		}
-		  return EVAL_BODY_BUFFERED;
-	}
-	
-	@Override
-	public int doAfterBody() throws JspException {				
-		return EVAL_PAGE;
+		  return SKIP_BODY;
 	}
 	
 	

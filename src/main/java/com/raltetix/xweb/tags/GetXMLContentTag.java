@@ -472,6 +472,8 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 
 			offSetExpr_ = (String) ExpressionEvaluatorManager.evaluate(
 					"offset", offSetExpr_, String.class, this, pageContext);
+			lengthExpr_ = (String) ExpressionEvaluatorManager.evaluate(
+					"length", lengthExpr_, String.class, this, pageContext);
 			
 			try
 			{
@@ -486,7 +488,7 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 
 				error = "Length non è un valore numerico (" + lengthExpr_ + "). Default = " + super.length_;
 					
-				// lengthExpr_ is parsed as given, not evaluated. Empty keeps the current length_.
+				// An empty length keeps the current length_.
 				// A non-numeric offset skips this parse, and both keep their previous values.
 				if (!lengthExpr_.equals(""))
 					super.length_ = Integer.valueOf(lengthExpr_).intValue();

@@ -148,8 +148,9 @@ public abstract class MergeXmlTag extends BodyTagSupport {
         xml.append(NEW_LINE);
         xml.append(body.substring(posEnd+2,posStart).trim());
       }
-      // Moves past "<?xml" (5 chars) so the next search finds the following declaration.
-      position = posStart+5;
+      // Moves past "<?xml" (5 chars) so the next search finds the following declaration; after the
+      // last one the search ends.
+      position = posStart > -1 ? posStart+5 : body.length();
     }
     // The last part is everything after the final "?>".
     posEnd = body.lastIndexOf(xmldeclarationEnd);

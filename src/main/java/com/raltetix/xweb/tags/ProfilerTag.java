@@ -314,9 +314,6 @@ public abstract class ProfilerTag extends BodyTagSupport {
 	        	
 	        	tagName = (String)keys.nextElement();
 	        	info = (List) infoHash.get(tagName);
-	        	if(report_){
-    				pageContext.getOut().print(info.toString());//DEBUG
-	        	}
 	        	
 	        	int start = 0;
 	        	// Starting index of the window; with 10 samples and a window of 25, start stays 0
@@ -580,9 +577,9 @@ public abstract class ProfilerTag extends BodyTagSupport {
 		}
 		public void setScope(Boolean scope) {super.applicationScope_= scope;}
 		/**
-		 * Unboxes applicationScope_, so it requires a non-null scope to have been set.
+		 * @return true for the servlet context, false for the session, null for the settings' scope
 		 */
-		public boolean getScope() {return super.applicationScope_;}
+		public Boolean getScope() {return super.applicationScope_;}
 
 		public int doStartTag() throws JspException {			
 			super.performStartTagActions();

@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyTagSupport;
+import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.log4j.Logger;
 import org.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
@@ -77,7 +78,8 @@ abstract public class ToolbarTag extends BodyTagSupport{
 	private int getResultSetLength(String sqlString) throws Exception{
 
 		int length=0;
-		Connection conn = DataSourcesManager.getLocalInstance().getConnection(datasource_);
+		// No datasource ("") is the default one.
+		Connection conn = DataSourcesManager.getLocalInstance().getConnection("".equals(datasource_) ? null : datasource_);
 		logger_.debug(sqlString);
 		sqlString="select count(*) from ("+sqlString+")";
 		

@@ -1,0 +1,111 @@
+package com.raltetix.xweb.tags;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+import com.raltetix.TestClient;
+import com.raltetix.TestServer;
+import com.raltetix.xweb.initialization.initializers.DataSourcesManager;
+
+/**
+ * The XML tags (applyXSL, mergeXml, getXMLContent, toolbar) on the page xwebutil/xml.jsp, and the
+ * 1.2 forms of the issue's tags on xwebutil/tags12.jsp.
+ */
+public class XmlTagsTest {
+
+	@Rule
+	public Timeout timeout_ = Timeout.seconds(120);
+
+	private static String page_;
+
+	@BeforeClass
+	public static void fillTable() throws Exception {
+		TestServer.baseUrl();
+		try (Connection c = DataSourcesManager.getInstance().getConnection(null)) {
+			c.createStatement().execute("create table if not exists issue9_people (id int primary key, name varchar(20), born date)");
+			c.createStatement().execute("delete from issue9_people");
+			PreparedStatement insert = c.prepareStatement("insert into issue9_people values (?, ?, ?)");
+			String[] names = { "Ann", "Bob", "Cy" };
+			for (int i = 0; i < names.length; i++) {
+				insert.setInt(1, i + 1);
+				insert.setString(2, names[i]);
+				insert.setDate(3, java.sql.Date.valueOf("200" + i + "-02-03"));
+				insert.executeUpdate();
+			}
+		}
+	}
+
+	/** The text of a page between "[name]" and the next "\n[". */
+	static String section(String page, String name) {
+		int start = page.indexOf("[" + name + "]") + name.length() + 2;
+		return page.substring(start, page.indexOf("\n[", start)).trim();
+	}
+
+	private static synchronized String xml(String name) throws Exception {
+		if (page_ == null) {
+			page_ = new TestClient().get("/xwebutil/xml.jsp");
+		}
+		return section(page_, name);
+	}
+
+	@Test
+	public void appliesXslToFileDocumentAndBody() throws Exception {
+		assertTrue(xml("file"), xml("file").matches("(?s)<table class=\"rows\" title=\"T1\">.*<td>xml file</td><td>2</td>.*<td>second row</td>.*"));
+		assertTrue(xml("doc"), xml("doc").contains("<td>docrow</td>"));
+		assertTrue(xml("body"), xml("body").contains("<td>bodyrow</td>"));
+	}
+
+	@Test
+	public void mergesDocumentsUnderOneRoot() throws Exception {
+		assertEquals("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<all>\n<a>1</a>\n<b>2</b>\n</all>", xml("merge"));
+		// one declaration after other markup: the search ends after it
+		assertTrue(xml("one"), xml("one").endsWith("<one>\n<c>3</c>\n</one>"));
+	}
+
+	@Test
+	public void rowsAsXmlFromOffsetForLengthWithDatePattern() throws Exception {
+		assertEquals("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<rows>\n    <moreparameter>m=1</moreparameter>\n"
+				+ "    <row num=\"2\"><id>2</id><name>Bob</name><born>2001-02-03</born></row>\n</rows>", xml("rows"));
+	}
+
+	@Test
+	public void allRowsThroughXsl() throws Exception {
+		assertTrue(xml("xsl"), xml("xsl").matches("(?s).*<td>Ann</td>.*<td>Bob</td>.*<td>Cy</td>.*"));
+	}
+
+	@Test
+	public void toolbarPageNumbersForQuery() throws Exception {
+		String toolbar = xml("toolbar");
+		assertTrue(toolbar, toolbar.contains("<recordcount>3</recordcount>"));
+		assertTrue(toolbar, toolbar.contains("<previouspage>0</previouspage>"));
+		assertTrue(toolbar, toolbar.contains("<currentpage>1</currentpage>"));
+		assertTrue(toolbar, toolbar.contains("<lastpage>1</lastpage>"));
+	}
+
+	@Test
+	public void forms12OnOnePage() throws Exception {
+		TestClient client = new TestClient();
+		String page = client.get("/xwebutil/tags12.jsp?q=%3Cq%3E");
+		assertEquals(200, client.status);
+		assertTrue(page, section(page, "xsl").contains("title=\"1\""));
+		assertTrue(page, section(page, "merge").endsWith("<m12>\n<a>1</a>\n</m12>"));
+		// length="${n}" is evaluated: one row
+		assertTrue(page, section(page, "rows").contains("<row num=\"1\"><name>Ann</name></row>\n</rows>"));
+		assertTrue(page, section(page, "toolbar").contains("<lastpage>2</lastpage>"));
+		assertTrue(page, section(page, "profiler").contains("<tagName>p12</tagName>"));
+		assertEquals("&lt;q&gt;", section(page, "param"));
+		assertEquals("Gone (Error code :1)", section(page, "error"));
+		assertTrue(page, section(page, "include").contains("<name>xml file</name>"));
+		assertEquals("<r>", section(page, "reader"));
+		assertFalse(page, page.contains("${"));
+	}
+}
