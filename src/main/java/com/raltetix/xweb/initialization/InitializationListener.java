@@ -3,6 +3,7 @@ package com.raltetix.xweb.initialization;
 import com.raltetix.xweb.cachemgr.CacheManagerInitializer;
 import com.raltetix.xweb.initialization.initializers.CommonProperties;
 import com.raltetix.xweb.initialization.initializers.DataSourcesManager;
+import com.raltetix.xweb.initialization.initializers.ProfilingInitializer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,6 +48,7 @@ public class InitializationListener implements ServletContextListener, ServletRe
 		CommonProperties.getInstance().init(settings, context);
 		DataSourcesManager.getInstance().init(settings, context);
 		CacheManagerInitializer.getInstance().init(settings, context);
+		ProfilingInitializer.getInstance().init(settings, context);
 	}
 
 	/**
