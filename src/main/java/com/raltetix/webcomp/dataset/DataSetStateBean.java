@@ -78,7 +78,9 @@ public abstract class DataSetStateBean extends AbstractComponentStateBean implem
      */
     public void setQuery(String query)
     {
-        // Only a different query resets the position to the first page and row.
+        // Only a different query resets the position to the first page and row. No query is "".
+        if (query == null)
+            query = "";
         if (!query_.equals(query))
         {
 	        query_ = query;
@@ -332,7 +334,7 @@ public abstract class DataSetStateBean extends AbstractComponentStateBean implem
 	 */
 	public Object getRow()
 	{
-		return getRows()[currentRow_ - 1];
+		return getRows()[currentRow_ - getFirstRowNumber()];
 	} 
 
     /**

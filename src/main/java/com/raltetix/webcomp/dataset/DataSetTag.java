@@ -60,8 +60,8 @@ public abstract class DataSetTag extends AbstractUIComponentTag implements Abstr
 				// applied through the cache wrapper.
 				bean = new CachedDataSet(bean, cacheLifeTime_.getMillis());
 			}
-			bean.setCurrentPage(pageNumber_);
 			bean.setResultsPerPage(resultsPerPage_);
+			bean.setCurrentPage(pageNumber_);
 			bean.setOrderBy(orderBy_);
 			bean.setFilter(filter_);
 			return bean;

@@ -165,10 +165,14 @@ public class FieldConditionDatasetFilter implements DatasetFilter {
      */
     public boolean applyFilter(Object row) {
         
-        // A disabled condition accepts every row.
+        // A disabled condition accepts every row; notMode negates the others.
         if (!isToBeEvaluated()){
             return true;
         }
+        return matches(row) != notModeOn_;
+    }
+
+    private boolean matches(Object row) {
         
         // Utilizzo il logger di JSTL in quanto richiesto
         // per la valutazione delle espressioni utilizzate dal filtro

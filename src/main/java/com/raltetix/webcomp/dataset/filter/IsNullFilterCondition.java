@@ -31,7 +31,7 @@ public class IsNullFilterCondition implements DatasetFilter {
 		try {
 			boolean isNull = ObjectUtils.getBeanProperty(fieldName_, o) == null;
 			
-			if (isNull == notMode_) {
+			if (isNull != notMode_) {
 				return true;
 			} else {
 				return false;

@@ -37,7 +37,7 @@ public class OrListDatasetFilter extends CompositeDatasetFilter {
 				  : (String) condition;
 		  // Empty conditions add nothing. For example, "a=1" and "b=2" give "(a=1) OR (b=2)".
 		  if (!cond.equals("")) {
-			  if (i > 0) {
+			  if (filterString.length() > 0) {
 				  filterString.append(" OR ");
 			  }
 			  filterString.append("(")
