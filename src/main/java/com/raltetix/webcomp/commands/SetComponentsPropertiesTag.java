@@ -116,6 +116,15 @@ public abstract class SetComponentsPropertiesTag extends AbstractUIComponentTag
 	{
 		return new FooStateBean();
 	}
+
+	/**
+	 * Also forgets the goto URL, so that a reused handler given no goto returns to its own page.
+	 */
+	protected void releaseState()
+	{
+		super.releaseState();
+		nextUrl_ = null;
+	}
 	
 	public static class SetComponentsPropertiesTag_12 extends SetComponentsPropertiesTag
 	{

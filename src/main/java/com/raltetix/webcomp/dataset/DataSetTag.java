@@ -26,10 +26,9 @@ public abstract class DataSetTag extends AbstractUIComponentTag implements Abstr
 	private CacheLifetime cacheLifeTime_;
 	private String query_;
 	/**
-	 * Defaults to 0; DataSetTag_12 sets 1 when the page attribute is absent, but DataSetTag_20
-	 * keeps 0 unless setPageNumber is called.
+	 * Page 1 when the page attribute is absent, in both forms.
 	 */
-	private int pageNumber_ = 0;
+	private int pageNumber_ = 1;
 	/**
 	 * Stays -1 when no results-per-page value is given, and the bean receives it unchanged.
 	 */
@@ -60,10 +59,12 @@ public abstract class DataSetTag extends AbstractUIComponentTag implements Abstr
 				// applied through the cache wrapper.
 				bean = new CachedDataSet(bean, cacheLifeTime_.getMillis());
 			}
+			// The page comes last, and after the query, as the other setters return to page 1.
+			bean.setQuery(query_);
 			bean.setResultsPerPage(resultsPerPage_);
-			bean.setCurrentPage(pageNumber_);
 			bean.setOrderBy(orderBy_);
 			bean.setFilter(filter_);
+			bean.setCurrentPage(pageNumber_);
 			return bean;
 		} catch (NamingException exc1) {
 			logger_.error("Exception instantiating DatasetStateBean", exc1);
@@ -232,7 +233,7 @@ public abstract class DataSetTag extends AbstractUIComponentTag implements Abstr
 	}
 	/**
 	 * The container supplies evaluated values. Setters write the fields directly, and fields never
-	 * set keep their defaults (page 0, results -1).
+	 * set keep their defaults (page 1, results -1).
 	 */
 	public static class DataSetTag_20 extends DataSetTag{
 		private static final long serialVersionUID = 2119342189535002253L;

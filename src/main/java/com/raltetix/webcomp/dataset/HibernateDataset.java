@@ -12,6 +12,7 @@ import org.hibernate.ScrollMode;
 import org.hibernate.ScrollableResults;
 import org.hibernate.Session;
 import org.hibernate.query.Query;
+import org.hibernate.type.Type;
 
 /**
  * An implementation of DataSet whose query is HQL run on a Hibernate session. Its rows are the
@@ -90,12 +91,25 @@ public class HibernateDataset extends DataSetStateBean
 		Query query = session.createQuery(hql);
 		int position = 0;
 		for (Iterator params = getParams().iterator(); params.hasNext();)
-			query.setParameter(position++, params.next());
+			setParam(session, query, position++, params.next());
 		if (filtered)
 		{
 			for (Iterator params = filter.getFilterParams().iterator(); params.hasNext();)
-				query.setParameter(position++, params.next());
+				setParam(session, query, position++, params.next());
 		}
 		return query;
+	}
+
+	/**
+	 * Binds a value of a basic type (such as the text of a request parameter) by its own type, as
+	 * JDBCDataset does; other values, such as entities, by the type the query expects.
+	 */
+	private void setParam(Session session, Query query, int position, Object value)
+	{
+		Type type = value == null ? null : session.getSessionFactory().getTypeHelper().basic(value.getClass());
+		if (type != null)
+			query.setParameter(position, value, type);
+		else
+			query.setParameter(position, value);
 	}
 }

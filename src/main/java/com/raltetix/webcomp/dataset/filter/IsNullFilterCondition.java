@@ -29,7 +29,7 @@ public class IsNullFilterCondition implements DatasetFilter {
 	
 	public boolean applyFilter(Object o) {
 		try {
-			boolean isNull = ObjectUtils.getBeanProperty(fieldName_, o) == null;
+			boolean isNull = ObjectUtils.getProperty(fieldName_, o) == null;
 			
 			if (isNull != notMode_) {
 				return true;
