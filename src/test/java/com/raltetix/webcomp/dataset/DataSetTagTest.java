@@ -50,7 +50,10 @@ public class DataSetTagTest {
 	@Test
 	public void hqlDatasetListsMappedEntities() throws Exception {
 		TestClient client = new TestClient();
-		String html = client.get("/datasets/hql.jsp");
+		String html = null;
+		for (int i = 0; i <= 20; i++) { // more views than Hibernate's pool has connections
+			html = client.get("/datasets/hql.jsp");
+		}
 		assertTrue(html, html.contains("[Elder Date ] of 4"));
 		html = client.get("/datasets/.bind?goto=%2Fdatasets%2Fhql.jsp&h.currentPage=2");
 		assertTrue(html, html.contains("[Cherry Banana ] of 4"));

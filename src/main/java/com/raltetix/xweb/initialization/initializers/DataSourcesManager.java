@@ -39,8 +39,11 @@ public class DataSourcesManager {
 
 	private static final DataSourcesManager instance_ = new DataSourcesManager();
 
-	/** Sessions handed out by getHibernateSession in the current thread, closed by releaseSessions. */
-	private static final ThreadLocal<List<Session>> threadSessions_ = new ThreadLocal<List<Session>>();
+	/**
+	 * Sessions and connections handed out by getHibernateSession and getConnectionObject in the
+	 * current thread, closed by releaseSessions.
+	 */
+	private static final ThreadLocal<List<Object>> threadSessions_ = new ThreadLocal<List<Object>>();
 
 	private final Map<String, Object> dataSources_ = new LinkedHashMap<String, Object>();
 
@@ -136,14 +139,15 @@ public class DataSourcesManager {
 	/**
 	 * @param name a datasource name, or null for the default datasource
 	 * @return a new <code>Connection</code> or <code>Session</code>, by the datasource's kind,
-	 *         to be given back to closeConnection
+	 *         to be given back to closeConnection, and closed at the latest at the end of the
+	 *         request (see releaseSessions)
 	 */
 	public Object getConnectionObject(String name) throws NamingException, SQLException {
 		Object ds = getDataSource(name);
 		if (ds instanceof SessionFactory) {
-			return ((SessionFactory) ds).openSession();
+			return keepForRequest(((SessionFactory) ds).openSession());
 		}
-		return ((DataSource) ds).getConnection();
+		return keepForRequest(((DataSource) ds).getConnection());
 	}
 
 	/**
@@ -179,27 +183,32 @@ public class DataSourcesManager {
 	 * @return a session open until the end of the request (see releaseSessions)
 	 */
 	public Session getHibernateSession(String name) throws NamingException {
-		Session session = ((SessionFactory) getDataSourceOfKind(name, SessionFactory.class)).openSession();
-		List<Session> sessions = threadSessions_.get();
-		if (sessions == null) {
-			sessions = new ArrayList<Session>();
-			threadSessions_.set(sessions);
+		return keepForRequest(((SessionFactory) getDataSourceOfKind(name, SessionFactory.class)).openSession());
+	}
+
+	private static <T> T keepForRequest(T connection) {
+		List<Object> connections = threadSessions_.get();
+		if (connections == null) {
+			connections = new ArrayList<Object>();
+			threadSessions_.set(connections);
 		}
-		sessions.add(session);
-		return session;
+		connections.add(connection);
+		return connection;
 	}
 
 	/**
-	 * Closes the sessions that getHibernateSession opened in this thread; the program's start
-	 * calls it at the end of each request.
+	 * Closes the sessions and connections that getHibernateSession and getConnectionObject opened
+	 * in this thread; the program's start calls it at the end of each request.
 	 */
 	public static void releaseSessions() {
-		List<Session> sessions = threadSessions_.get();
+		List<Object> connections = threadSessions_.get();
 		threadSessions_.remove();
-		if (sessions != null) {
-			for (Session session : sessions) {
-				if (session.isOpen()) {
-					session.close();
+		if (connections != null) {
+			for (Object connection : connections) {
+				try {
+					instance_.closeConnection(connection);
+				} catch (SQLException e) {
+					logger_.warn("Unable to close a connection", e);
 				}
 			}
 		}
