@@ -29,9 +29,9 @@ public class IsNullFilterCondition implements DatasetFilter {
 	
 	public boolean applyFilter(Object o) {
 		try {
-			boolean isNull = ObjectUtils.getBeanProperty(fieldName_, o) == null;
+			boolean isNull = ObjectUtils.getProperty(fieldName_, o) == null;
 			
-			if (isNull == notMode_) {
+			if (isNull != notMode_) {
 				return true;
 			} else {
 				return false;
