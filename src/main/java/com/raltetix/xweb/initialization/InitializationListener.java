@@ -1,6 +1,7 @@
 package com.raltetix.xweb.initialization;
 
 import com.raltetix.xweb.cachemgr.CacheManagerInitializer;
+import com.raltetix.xweb.entities.TrackingIdGenerator;
 import com.raltetix.xweb.initialization.initializers.CommonProperties;
 import com.raltetix.xweb.initialization.initializers.DataSourcesManager;
 
@@ -47,6 +48,7 @@ public class InitializationListener implements ServletContextListener, ServletRe
 		CommonProperties.getInstance().init(settings, context);
 		DataSourcesManager.getInstance().init(settings, context);
 		CacheManagerInitializer.getInstance().init(settings, context);
+		TrackingIdGenerator.getInstance().init(settings, context);
 	}
 
 	/**

@@ -35,7 +35,7 @@ abstract public class GeneralTrackingStatsTag extends TagSupport {
 	 */
 	public int performStartTagActions() throws JspException{
 		try{
-			Session session = DataSourcesManager.getLocalInstance().getHibernateSession(dsName_);
+			Session session = DataSourcesManager.getLocalInstance().getHibernateSession("".equals(dsName_) ? null : dsName_);
 			StringBuffer xmlStats = new StringBuffer();
 			String xmldeclaration = "";
 			xmldeclaration = "<?xml version=\"1.0\" encoding=\"";
@@ -169,7 +169,7 @@ abstract public class GeneralTrackingStatsTag extends TagSupport {
 	 */
 	static public class GeneralTrackingStatsTag_20 extends GeneralTrackingStatsTag{
 		private static final long serialVersionUID = 3247285868838626067L;
-		private String xslSourceExpr_;
+		private String xslSourceExpr_ = "";
 		
 		/**
 		 * Datasource and encoding are used exactly as given, with no EL evaluation.

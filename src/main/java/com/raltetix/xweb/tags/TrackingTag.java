@@ -110,6 +110,7 @@ public class TrackingTag extends TagSupport {
 
 
 		printInfoExpr_ = (String) ExpressionEvaluatorManager.evaluate("printInfo", printInfoExpr_, String.class, this, pageContext);
+		printInfo_=false; // a handler reused by the container prints only where this use asks
 		if((printInfoExpr_!=null||printInfoExpr_!="")&&printInfoExpr_.equals("true")){
 			printInfo_=true;
 		}
