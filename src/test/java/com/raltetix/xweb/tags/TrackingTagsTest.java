@@ -56,7 +56,7 @@ public class TrackingTagsTest {
 		assertFalse(signedIn.get("/tracking/page.jsp").contains("TRACKING_INFO"));
 		TestClient anonymous = new TestClient();
 		anonymous.headers.put("User-Agent", "Mozilla/5.0 (X11; Linux x86_64; rv:115.0) Gecko/20100101 Firefox/115.0");
-		// one request: this header stands in for the client's session cookie
+		// this header replaces the session cookie the client would send: one request only
 		anonymous.headers.put("Cookie", "screensize=1280x800");
 		assertContains(anonymous.get("/tracking/page.jsp?p=true"), "<TRACKING_INFO>\n<USER_ID>anonymous-",
 				"<USER_AGENT>Mozilla/5.0 (X11; Linux x86_64; rv:115.0) Gecko/20100101 Firefox/115.0</USER_AGENT>\n"
