@@ -789,7 +789,7 @@ public abstract class DatePickerTag extends AbstractInputTag{
 		}
 		
 	
-		public boolean getClearInput(){
+		public Boolean getClearInput(){
 			return super.clearInput_ ;
 		}
 		

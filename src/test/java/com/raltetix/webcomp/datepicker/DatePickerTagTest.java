@@ -1,0 +1,39 @@
+package com.raltetix.webcomp.datepicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.raltetix.TestClient;
+
+import org.junit.Test;
+
+/**
+ * The date picker in a form (src/test/webapp/datepicker/dp.jsp) and its popup page.
+ */
+public class DatePickerTagTest {
+
+	@Test
+	public void pickedDateIsStoredAndWrongOneRefused() throws Exception {
+		TestClient c = new TestClient();
+		String page = c.get("/datepicker/dp.jsp");
+		assertTrue(page.contains("id=\"dp_components_day\" name=\"day\" value=\"05/03/2024\""));
+		assertTrue(page.contains("pattern: 'dd/MM/yyyy', minDate: '01/03/2024', maxDate: ''"));
+		assertTrue(page.contains("window.open('/app/datepicker/datepicker.jsp?id=dp_components_day&amp;"));
+		page = c.post("/dp.bind", "goto", "/datepicker/dp.jsp", "referrer", "/datepicker/dp.jsp", "day", "20/03/2024");
+		assertTrue(page.contains("name=\"day\" value=\"20/03/2024\""));
+		assertTrue(page.contains("<p>[]</p>"));
+		page = c.post("/dp.bind", "goto", "/datepicker/dp.jsp?ok", "referrer", "/datepicker/dp.jsp", "day", "2024-03-21");
+		assertTrue(c.url.endsWith("/datepicker/dp.jsp"));
+		assertTrue(page.contains("Unparseable date: \"2024-03-21\""));
+		assertTrue(page.contains("name=\"day\" value=\"20/03/2024\""));
+		assertTrue(c.get("/datepicker/dp.jsp?clear=y").contains("name=\"day\" value=\"\""));
+	}
+
+	@Test
+	public void popupPageStartsTheWeekOnThePickersFirstDay() throws Exception {
+		TestClient c = new TestClient();
+		assertTrue(c.get("/datepicker/datepicker.jsp?id=x&day0=Monday").contains("var firstDay = 1;"));
+		assertEquals(200, c.status);
+		assertTrue(c.get("/datepicker/datepicker.jsp?id=x&day0=Sunday").contains("var firstDay = 0;"));
+	}
+}
