@@ -1,6 +1,5 @@
 package com.raltetix.webcomp.charts;
 
-import com.raltetix.webcomp.StateBeansManager;
 import com.raltetix.webcomp.exceptions.ComponentStateBeanNotFoundException;
 
 import java.util.Hashtable;
@@ -27,7 +26,7 @@ public class ChartLabelTag extends BodyTagSupport {
 
     /**
      * This tag must be nested inside a ChartTag. Without such an ancestor, oChart is null and
-     * oChart.getId() throws NullPointerException. Attribute setters run before doStartTag, so
+     * oChart.getStateBean() throws NullPointerException. Attribute setters run before doStartTag, so
      * hAttributes_ already holds them when the ChartObject is built.
      */
     public int doStartTag() throws JspException {
@@ -35,8 +34,8 @@ public class ChartLabelTag extends BodyTagSupport {
         ChartTag oChart = (ChartTag)findAncestorWithClass(this, ChartTag.class);
         try {
             // register the label with the state bean of the enclosing chart
-            ChartStateBean oChartBean = (ChartStateBean)StateBeansManager.getInstance(pageContext.getSession()).getStateBean(oChart.getId());
-            ChartObject oNewLabel = new ChartObject(hAttributes_);
+            ChartStateBean oChartBean = (ChartStateBean)oChart.getStateBean();
+            ChartObject oNewLabel = new ChartObject(new Hashtable(hAttributes_));
             oChartBean.addLabel(oNewLabel);
 
         } catch (ComponentStateBeanNotFoundException e) {

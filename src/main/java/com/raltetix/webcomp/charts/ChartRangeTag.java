@@ -41,9 +41,8 @@ public class ChartRangeTag extends BodyTagSupport {
             // Every range added through this tag is marked as on, whether or not any other
             // attribute was set.
             hAttributes_.put("rangeOn", "true");
-            // The range wraps this tag's own map, not a copy, so puts into hAttributes_ after this
-            // point are visible in the range already added.
-            ChartObject oNewRange = new ChartObject(hAttributes_);
+            // A copy: a reused handler's next use must not change the range already added.
+            ChartObject oNewRange = new ChartObject(new Hashtable(hAttributes_));
             oChartBean.addRange(oNewRange);
         } catch (ComponentStateBeanNotFoundException e) {
             logger_.error("", e);

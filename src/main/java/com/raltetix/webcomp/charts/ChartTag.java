@@ -5,6 +5,7 @@ import com.raltetix.webcomp.AbstractUIComponentTag;
 import com.raltetix.webcomp.dataset.DataSet;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -294,7 +295,7 @@ public class ChartTag  extends AbstractUIComponentTag {
 		}
 		else if(sOutpuType.equalsIgnoreCase(IMAGE))
 		{
-			sParam = sName + "=" + sValue + "&";
+			sParam = sName + "=" + URLEncoder.encode(sValue) + "&";
 		}
 		return sParam;
 	}
