@@ -35,7 +35,7 @@ abstract public class GeneralTrackingStatsTag extends TagSupport {
 	 */
 	public int performStartTagActions() throws JspException{
 		try{
-			Session session = DataSourcesManager.getLocalInstance().getHibernateSession("".equals(dsName_) ? null : dsName_);
+			Session session = DataSourcesManager.getLocalInstance().getHibernateSession(dsName_);
 			StringBuffer xmlStats = new StringBuffer();
 			String xmldeclaration = "";
 			xmldeclaration = "<?xml version=\"1.0\" encoding=\"";

@@ -38,7 +38,7 @@ public abstract class MonthVisitsTag extends TagSupport
 	{
 	  try
 	  {		  
-		  Session session = DataSourcesManager.getLocalInstance().getHibernateSession("".equals(dsName_) ? null : dsName_);
+		  Session session = DataSourcesManager.getLocalInstance().getHibernateSession(this.dsName_);
 		  StringBuffer xmlStats = new StringBuffer();
 		  String xmldeclaration = "";
 		  xmldeclaration = "<?xml version=\"1.0\" encoding=\"";

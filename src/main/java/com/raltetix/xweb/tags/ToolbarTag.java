@@ -78,8 +78,7 @@ abstract public class ToolbarTag extends BodyTagSupport{
 	private int getResultSetLength(String sqlString) throws Exception{
 
 		int length=0;
-		// No datasource ("") is the default one.
-		Connection conn = DataSourcesManager.getLocalInstance().getConnection("".equals(datasource_) ? null : datasource_);
+		Connection conn = DataSourcesManager.getLocalInstance().getConnection(datasource_);
 		logger_.debug(sqlString);
 		sqlString="select count(*) from ("+sqlString+")";
 		

@@ -1,5 +1,7 @@
 package com.raltetix.xweb.initialization.initializers;
 
+import com.raltetix.utils.StringUtils;
+
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -117,11 +119,11 @@ public class DataSourcesManager {
 	}
 
 	/**
-	 * @param name a datasource name, or null for the default datasource
+	 * @param name a datasource name, or null or "" for the default datasource
 	 * @return a <code>DataSource</code> or a <code>SessionFactory</code>
 	 */
 	public Object getDataSource(String name) throws NamingException {
-		Object ds = dataSources_.get(name == null ? defaultName_ : name);
+		Object ds = dataSources_.get(StringUtils.isEmpty(name) ? defaultName_ : name);
 		if (ds == null) {
 			throw new NameNotFoundException("datasource " + name + " is unknown");
 		}
@@ -129,7 +131,7 @@ public class DataSourcesManager {
 	}
 
 	/**
-	 * @param name a JDBC datasource name, or null for the first JDBC datasource
+	 * @param name a JDBC datasource name, or null or "" for the first JDBC datasource
 	 * @return a new connection, to be closed by the caller
 	 */
 	public Connection getConnection(String name) throws NamingException, SQLException {
@@ -137,7 +139,7 @@ public class DataSourcesManager {
 	}
 
 	/**
-	 * @param name a datasource name, or null for the default datasource
+	 * @param name a datasource name, or null or "" for the default datasource
 	 * @return a new <code>Connection</code> or <code>Session</code>, by the datasource's kind,
 	 *         to be given back to closeConnection, and closed at the latest at the end of the
 	 *         request (see releaseSessions)
@@ -179,7 +181,7 @@ public class DataSourcesManager {
 	}
 
 	/**
-	 * @param name a Hibernate datasource name, or null for the first Hibernate datasource
+	 * @param name a Hibernate datasource name, or null or "" for the first Hibernate datasource
 	 * @return a session open until the end of the request (see releaseSessions)
 	 */
 	public Session getHibernateSession(String name) throws NamingException {
@@ -215,7 +217,7 @@ public class DataSourcesManager {
 	}
 
 	private Object getDataSourceOfKind(String name, Class<?> kind) throws NamingException {
-		if (name != null) {
+		if (!StringUtils.isEmpty(name)) {
 			return getDataSource(name);
 		}
 		for (Object ds : dataSources_.values()) {
