@@ -3,7 +3,8 @@
 <c:criteria id="in" currentClass="com.raltetix.xweb.users.LoggedUser" orderBy="name">
 <c:like propertyName="email" value="@c7.org" type="endsWith"/>
 <c:propertyIn propertyName="surname"><c:subquery entity="com.raltetix.xweb.users.LoggedUser">
-<c:property propertyName="surname"/><c:like propertyName="name" value="C"/></c:subquery></c:propertyIn>
+<c:property propertyName="surname"/><c:like propertyName="name" value="C"/>
+<% if (request.getParameter("empty") != null) { %><c:like propertyName="surname" value="${param.sur}"/><% } %></c:subquery></c:propertyIn>
 </c:criteria>
 <c:criteria id="out" currentClass="com.raltetix.xweb.users.LoggedUser" orderBy="name">
 <c:like propertyName="email" value="@c7.org" type="endsWith"/>

@@ -148,6 +148,10 @@ public abstract class DataSetTag extends AbstractUIComponentTag implements Abstr
 	@Override
 	public int doEndTag(AbstractComponentStateBean stateBean) throws JspException {
 		DataSetStateBean bean = (DataSetStateBean) stateBean;
+		// A nested filter set on a new bean returns it to page 1, so the page is set again.
+		if (isStateBeanNew()) {
+			bean.setCurrentPage(pageNumber_);
+		}
 		// Stored under the tag id. Navigation tags outside a datatable read it back with
 		// pageContext.getAttribute using that name.
 		pageContext.setAttribute(getId(), new PageCachedDataSet(bean));
@@ -209,7 +213,9 @@ public abstract class DataSetTag extends AbstractUIComponentTag implements Abstr
 		@Override
 		protected void evaluateExpressions() throws Exception {
 			super.evaluateExpressions();
-			super.query_ = (String) ExpressionEvaluatorManager.evaluate("query",this.queryExpr_,String.class,this,pageContext);
+			if(queryExpr_!=null)
+				super.query_ = (String) ExpressionEvaluatorManager.evaluate("query",this.queryExpr_,String.class,this,pageContext);
+			else super.query_ = null;
 			if(pageNumberExpr_!=null)
 				super.pageNumber_ = (Integer) ExpressionEvaluatorManager.evaluate("pageNumber",this.pageNumberExpr_,Integer.class,this,pageContext);
 			else super.pageNumber_ = 1;

@@ -8,6 +8,7 @@ import com.raltetix.webcomp.utils.HtmlPrintHelper;
 import com.raltetix.webcomp.utils.HttpUtils;
 
 import java.io.IOException;
+import java.util.HashMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
@@ -59,6 +60,10 @@ public abstract class DataTableColHeaderTag extends SetComponentsPropertiesTag {
 	private String datasetName_;
 
 	public int performStartTagActions() throws JspException {
+
+		// A new map on each start, as SetComponentsPropertiesTag.doStartTag makes, keeps pairs
+		// from an earlier use of the handler out.
+		properties_ = new HashMap();
 
 		// Queues the column's ordering as the "orderBy" property of the dataset named by the
 		// enclosing table. This happens before the link below is built from the properties.

@@ -103,6 +103,11 @@ public class CriteriaTagsTest {
 	}
 
 	@Test
+	public void emptyValueInASubqueryAddsNothing() throws Exception {
+		assertContains(new TestClient().get("/criteria/sub.jsp?empty=1"), "in=[Carl Dora ]");
+	}
+
+	@Test
 	public void tags12() throws Exception {
 		TestClient client = new TestClient();
 		client.get("/signin?userId=c1");

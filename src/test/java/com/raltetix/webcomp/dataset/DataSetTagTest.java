@@ -87,4 +87,16 @@ public class DataSetTagTest {
 				&& html.contains("<span>F</span><a href=") && html.contains("sum=40.0") && html.contains("conn")
 				&& !html.contains("bad"));
 	}
+
+	@Test
+	public void pageNumberHoldsWithANestedFilter() throws Exception {
+		String html = new TestClient().get("/datasets/two.jsp");
+		assertTrue(html, html.contains("Cherry Date </table>"));
+	}
+
+	@Test
+	public void collectionDataset12NeedsNoQuery() throws Exception {
+		String html = new TestClient().get("/datasets/list12.jsp");
+		assertTrue(html, html.contains("l12=x y "));
+	}
 }

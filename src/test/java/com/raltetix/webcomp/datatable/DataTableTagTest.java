@@ -34,4 +34,10 @@ public class DataTableTagTest {
 		assertTrue(html, html.contains("<th class=\"desc_ordered\">") && html.contains("Namev</a>")
 				&& html.contains("1/1:Grape</td></tr><tr class=\"even\"><td>2/2:Fig"));
 	}
+
+	@Test
+	public void headersOfTwoTablesKeepTheirOwnOrdering() throws Exception {
+		String html = new TestClient().get("/datasets/two.jsp");
+		assertTrue(html, html.contains("ho.orderBy=NAME+ASC\">ho") && !html.contains("co.orderBy=NAME+ASC&amp;ho"));
+	}
 }

@@ -111,10 +111,13 @@ public abstract class SubqueryTag extends BodyTagSupport implements CompositionC
 	}
 
 	/**
-	 * Every criterion added is combined with the others as a conjunction.
+	 * Every criterion added is combined with the others as a conjunction. A null criterion, as an
+	 * empty value gives, adds nothing, as in CriteriaDataset.
 	 */
 	public void addCriterion(Criterion c) {
-		detachedCriteria_.add(c);
+		if (c != null) {
+			detachedCriteria_.add(c);
+		}
 	}
 
 	public void addProjection(Projection p) {
