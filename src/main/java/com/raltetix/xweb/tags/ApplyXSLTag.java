@@ -243,7 +243,8 @@ public abstract class ApplyXSLTag extends BodyTagSupport
 	{
 		// Expects "name=value,name=value". The split is at the first '=', so values may contain
 		// '=' but not ','. Empty values are dropped, and entries without '=' are logged and
-		// skipped.
+		// skipped. Parameters from an earlier use of the handler are dropped first.
+		htXslParams_.clear();
 		StringTokenizer strParam = new StringTokenizer(params, ",");
 		while(strParam.hasMoreTokens()){ 	
 			String token = strParam.nextToken();	

@@ -242,6 +242,8 @@ abstract public class GetCacheDetailTag extends TagSupport {
 			// An empty XSL source skips the transformation and the raw XML is written.
 			if (!this.xslSourceExpr_.equals("")){
 				super.xslSource_ = super.getXslSourceInputStream(xslSourceExpr_);
+			} else {
+				super.xslSource_ = null;
 			}
 			super.chacheName_ = (String)ExpressionEvaluatorManager.evaluate( "cacheName",
 					cacheNameExpr_,
@@ -294,6 +296,8 @@ abstract public class GetCacheDetailTag extends TagSupport {
 					this.pageContext);
 			if (!this.xslSourceExpr_.equals("")){
 				super.xslSource_ = super.getXslSourceInputStream(xslSourceExpr_);
+			} else {
+				super.xslSource_ = null;
 			}
 		}
 

@@ -229,6 +229,8 @@ abstract public class GetCacheTag extends TagSupport {
 					pageContext);
 			if (!this.xslSourceExpr_.equals("")){
 				super.xslSource_ = super.getXslSourceInputStream(xslSourceExpr_);
+			} else {
+				super.xslSource_ = null;
 			}
 
 		}
@@ -269,6 +271,8 @@ abstract public class GetCacheTag extends TagSupport {
 					this.pageContext);
 			if (!this.xslSourceExpr_.equals("")){
 				super.xslSource_ = super.getXslSourceInputStream(xslSourceExpr_);
+			} else {
+				super.xslSource_ = null;
 			}
 		}
 

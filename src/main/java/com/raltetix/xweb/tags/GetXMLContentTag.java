@@ -488,10 +488,12 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 
 				error = "Length non è un valore numerico (" + lengthExpr_ + "). Default = " + super.length_;
 					
-				// An empty length keeps the current length_.
+				// An empty length resets to DEFAULT_LENGTH.
 				// A non-numeric offset skips this parse, and both keep their previous values.
 				if (!lengthExpr_.equals(""))
 					super.length_ = Integer.valueOf(lengthExpr_).intValue();
+				else
+					super.length_ = DEFAULT_LENGTH;
 	
 			}
 			catch (NumberFormatException e)
@@ -521,6 +523,10 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 			if (!super.xslSourceExpr_.equals(""))
 			{
 				super.xslSource_ = super.getSourceInputStream(super.xslSourceExpr_, "xsl");
+			}
+			else
+			{
+				super.xslSource_ = null;
 			}     
 			
 			super.datePattern_ = (String) ExpressionEvaluatorManager.evaluate(
@@ -629,6 +635,10 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 			if (!super.xslSourceExpr_.equals(""))
 			{
 				super.xslSource_ = super.getSourceInputStream(super.xslSourceExpr_, "xsl");
+			}
+			else
+			{
+				super.xslSource_ = null;
 			}
 			
 			if(super.datePattern_.equals(""))

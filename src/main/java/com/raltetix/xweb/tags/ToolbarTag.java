@@ -292,6 +292,8 @@ abstract public class ToolbarTag extends BodyTagSupport{
 				error="Length non \u00e9 un valore numerico ("+lengthExpr_+"). Default = "+super.length_;
 				if(!lengthExpr_.equalsIgnoreCase("")){
 					super.length_ = Integer.valueOf(lengthExpr_);
+				}else{
+					super.length_ = DEFAULT_LENGTH;
 				}
 			}catch(NumberFormatException e){
 				logger_.error(error,e);

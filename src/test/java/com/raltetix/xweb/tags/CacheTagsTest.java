@@ -125,4 +125,15 @@ public class CacheTagsTest {
 		long life = expires(second, "a");
 		assertTrue(second, life > 110000 && life <= 120000);
 	}
+
+	@Test
+	public void reusedHandlersDropTheLastXsl() throws Exception {
+		TestClient c = new TestClient();
+		c.get("/cache/page12.jsp?n=c7&k=a&xsl=/cache/cache.xsl");
+		String page = c.get("/cache/page12.jsp?n=c7&k=a&xsl=");
+		assertTrue(page, page.contains("<CACHE_MANAGER>"));
+		c.get("/cache/reuse.jsp?xsl=/cache/cache.xsl");
+		page = c.get("/cache/reuse.jsp?xsl=");
+		assertTrue(page, page.contains("<CACHE_MANAGER>") && page.contains("NAME=\"c7\" >"));
+	}
 }

@@ -108,4 +108,22 @@ public class XmlTagsTest {
 		assertEquals("<r>", section(page, "reader"));
 		assertFalse(page, page.contains("${"));
 	}
+
+	@Test
+	public void reusedHandlersDropTheLastXslAndParams() throws Exception {
+		TestClient client = new TestClient();
+		client.get("/xwebutil/reuse.jsp?xsl=/xml/rows.xsl&a=second");
+		String page = client.get("/xwebutil/reuse.jsp?xsl=&a=");
+		assertTrue(page, section(page, "xsl").contains("<row num=\"3\"><name>Cy</name></row>"));
+		assertTrue(page, section(page, "params").contains("title=\"\""));
+	}
+
+	@Test
+	public void reusedHandlers12TakeTheDefaultLength() throws Exception {
+		TestClient client = new TestClient();
+		client.get("/xwebutil/reuse12.jsp?n=1");
+		String page = client.get("/xwebutil/reuse12.jsp");
+		assertTrue(page, section(page, "rows").contains("<name>Cy</name>"));
+		assertTrue(page, section(page, "toolbar").contains("<length>15</length>"));
+	}
 }

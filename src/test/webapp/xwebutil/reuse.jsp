@@ -1,0 +1,4 @@
+<%@ taglib prefix="xweb" uri="http://www.raltetix.com/tags/xweb" %>
+[xsl]<xweb:getXMLContent sqlString="select name from issue9_people order by id" xslSource="${param.xsl}"/>
+[params]<xweb:applyXSL xmlSource="/xml/sample.xml" xslSource="/xml/rows.xsl" xslParams="title=${param.a}"/>
+[end]
