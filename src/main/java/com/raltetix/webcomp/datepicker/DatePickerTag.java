@@ -163,7 +163,11 @@ public abstract class DatePickerTag extends AbstractInputTag{
 		context.put("value", value_!=null ? pattern_.format(value_) : "");
 		context.put("size", size_);
 		context.put("maxLength", maxLength_);
-		context.put("textClass", textClass_);
+		try {
+			context.put("textClass", getTextClass());
+		} catch (ComponentStateBeanNotFoundException exc) {
+			throw new JspException(exc);
+		}
 		context.put("dateButtonClass", dateButtonClass_);
 		context.put("clearButtonClass", clearButtonClass_);
 		context.put("clearButton", String.valueOf(clearButton_));
@@ -277,6 +281,11 @@ public abstract class DatePickerTag extends AbstractInputTag{
 	public String getEndCommentTag(){
 		return endCommentTag_;
 	}
+
+	/**
+	 * The text input's class, with " error" added when the input's state holds an error.
+	 */
+	public abstract String getTextClass() throws ComponentStateBeanNotFoundException;
 	
 
 	@Override
@@ -306,6 +315,9 @@ public abstract class DatePickerTag extends AbstractInputTag{
 			if (!clearButton_){
 				commentTag_ = "<!--";
 				endCommentTag_ ="-->";
+			}else{
+				commentTag_ = "";
+				endCommentTag_ ="";
 			}
 			out.print(replaceAll(strBuffer));
 		} catch (IOException ioe) {

@@ -79,13 +79,14 @@ public class FileBrowserStateBean extends AbstractComponentStateBean {
 
 
   public void setCurrentDir( final String currentDir ) throws FileNotFoundException {
-  	currentDir_ = new FileBean(currentDir);
-    if (!currentDir_.exists()) {
+  	FileBean newDir = new FileBean(currentDir);
+    if (!newDir.exists()) {
       throw new FileNotFoundException("File " + currentDir + " not found");
     }
-    if (!currentDir_.isDirectory()) {
+    if (!newDir.isDirectory()) {
       throw new FileNotFoundException("File " + currentDir + " is not a directory");
     }
+    currentDir_ = newDir;
   }
 
 

@@ -30,6 +30,22 @@ public class DatePickerTagTest {
 	}
 
 	@Test
+	public void refusedDateMarksTheInput() throws Exception {
+		TestClient c = new TestClient();
+		c.get("/datepicker/dp.jsp");
+		String page = c.post("/dp.bind", "goto", "/datepicker/dp.jsp", "referrer", "/datepicker/dp.jsp", "day", "2024-03-21");
+		assertTrue(page, page.contains("class=\" error\""));
+	}
+
+	@Test
+	public void onlyThePickerWithoutClearButtonHidesIt() throws Exception {
+		new TestClient().get("/datepicker/two.jsp");
+		String page = new TestClient().get("/datepicker/two.jsp");
+		assertEquals(page, 1, page.split("<!--<button").length - 1);
+		assertTrue(page, page.contains(">\n<button type=\"button\""));
+	}
+
+	@Test
 	public void popupPageStartsTheWeekOnThePickersFirstDay() throws Exception {
 		TestClient c = new TestClient();
 		assertTrue(c.get("/datepicker/datepicker.jsp?id=x&day0=Monday").contains("var firstDay = 1;"));

@@ -55,6 +55,16 @@ public class FileBrowserTagTest {
 	}
 
 	@Test
+	public void refusedFolderKeepsTheLastOne() throws Exception {
+		TestClient c = new TestClient();
+		String url = "/filebrowser/fb.jsp?mode=ext&dir=" + dir_;
+		c.get(url);
+		c.post("/fe.bind", "fe.currentDir", new File(tmp_.getRoot(), "none").getPath(), "goto", url, "referrer", url);
+		assertEquals("[/a.txt][/b.txt][/sub]", listed(c.get(url)));
+		assertEquals(200, c.status);
+	}
+
+	@Test
 	public void listsByMatchAndExclude() throws Exception {
 		assertEquals("[/a.txt][/sub]", listed(new TestClient().get("/filebrowser/fb.jsp?dir=" + dir_)));
 	}

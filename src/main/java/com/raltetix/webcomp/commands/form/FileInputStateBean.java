@@ -62,7 +62,7 @@ public class FileInputStateBean extends SingleValueInputStateBean {
 			contextPath_ = new File(contextPath_).getAbsolutePath();
 			if (! upload_.isAbsolute()){
 				// add the absolute path to the upload dir
-				uploadDir_ = contextPath_ + uploadDir_;
+				uploadDir_ = new File(contextPath_, uploadDir_).getPath();
 				upload_ = new File(uploadDir_);
 			}
 

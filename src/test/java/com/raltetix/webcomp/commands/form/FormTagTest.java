@@ -124,6 +124,16 @@ public class FormTagTest {
 		assertFalse(new File(dir, "b1.txt").exists());
 	}
 
+	@Test
+	public void relativeUploadDirIsInsideTheWebapp() throws Exception {
+		TestClient c = new TestClient();
+		File file = new File("target/uploads/r1.txt"); // the webapp is src/main/webapp
+		Files.deleteIfExists(file.toPath());
+		String page = c.get("/forms/upload.jsp?dir=" + TestClient.enc("../../../target/uploads"));
+		upload(c, field(page, "referrer"), "r.txt", "rel");
+		assertTrue(file.exists());
+	}
+
 	/** Posts the multipart form "up" with one file and no checkbox. */
 	static String upload(TestClient c, String referrer, String name, String content) throws Exception {
 		String b = "----b0undary";
