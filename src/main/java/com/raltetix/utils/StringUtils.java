@@ -23,24 +23,13 @@ public class StringUtils {
 	}
 
 	/**
-	 * Escapes the characters that have a meaning in HTML text and attribute values.
+	 * Escapes the characters that have a meaning in HTML text and attribute values: the XML
+	 * escape, with the apostrophe as &#39; since HTML 4 has no &apos;.
 	 */
 	public static String HTMLEncode(String s) {
 		if (s == null) {
 			return null;
 		}
-		StringBuffer buffer = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': buffer.append("&amp;"); break;
-			case '<': buffer.append("&lt;"); break;
-			case '>': buffer.append("&gt;"); break;
-			case '"': buffer.append("&quot;"); break;
-			case '\'': buffer.append("&#39;"); break;
-			default: buffer.append(c);
-			}
-		}
-		return buffer.toString();
+		return XmlUtils.encodeXMLSpecialCharacter(s).replace("&apos;", "&#39;");
 	}
 }
