@@ -317,6 +317,7 @@ public abstract class ApplyXSLTag extends BodyTagSupport
 			// stays reachable.
 			if (!"".equals(xmlSourceExpr_))
 				xmlSource_=super.getSourceInputStream(xmlSourceExpr_, "Xml");
+			else xmlSource_ = null;
 
 			document_ = (Document)ExpressionEvaluatorManager.evaluate
 							("document", documentExpr_, Document.class, this, pageContext);	    
@@ -399,6 +400,7 @@ public abstract class ApplyXSLTag extends BodyTagSupport
 			xslSource_=super.getSourceInputStream(xslSourceExpr_, "Xsl");
 			if (!"".equals(xmlSourceExpr_))
 				xmlSource_=super.getSourceInputStream(xmlSourceExpr_, "Xml");
+			else xmlSource_ = null;
 		}
 
 		public int doStartTag() throws JspException

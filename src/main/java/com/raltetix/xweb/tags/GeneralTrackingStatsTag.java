@@ -151,10 +151,9 @@ abstract public class GeneralTrackingStatsTag extends TagSupport {
 					java.lang.String.class,
 					this,
 					pageContext);
-			// An empty XSL source leaves xslSource_ as it was, so the output stays raw XML.
 			if (!this.xslSourceExpr_.equals("")){
 				super.xslSource_ = super.getXslSourceInputStream(xslSourceExpr_);
-			}			
+			} else super.xslSource_ = null;
 		}
 
 		public int doStartTag() throws JspException {
@@ -194,7 +193,7 @@ abstract public class GeneralTrackingStatsTag extends TagSupport {
 					pageContext);
 			if (!this.xslSourceExpr_.equals("")){
 				super.xslSource_ = super.getXslSourceInputStream(this.xslSourceExpr_);
-			}			
+			} else super.xslSource_ = null;
 		}
 
 		public int doStartTag() throws JspException {

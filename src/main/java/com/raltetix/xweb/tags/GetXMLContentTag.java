@@ -513,6 +513,7 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 			{
 				super.xmlMapping_ = super.getSourceInputStream(super.xmlMappingExpr_, "xsl");
 			}
+			else super.xmlMapping_ = null;
 
 			/** xslSourceURL InputStream conctruction */
 			super.xslSourceExpr_ = (String) ExpressionEvaluatorManager.evaluate(
@@ -631,6 +632,7 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 			{
 				super.xmlMapping_ = super.getSourceInputStream(super.xmlMappingExpr_, "xsl");
 			}
+			else super.xmlMapping_ = null;
 			
 			if (!super.xslSourceExpr_.equals(""))
 			{

@@ -164,6 +164,7 @@ public abstract class MonthVisitsTag extends TagSupport
     		// An empty xslSource loads no stylesheet.
     		if (!xslSourceExpr_.equals(""))
 			  super.xslSource_ = super.getXslSourceInputStream(xslSourceExpr_);
+    		else super.xslSource_ = null;
     	}
 		
 		@Override
@@ -205,6 +206,7 @@ public abstract class MonthVisitsTag extends TagSupport
 			// the base fields.
 			this.xslSourceExpr_ = (String) ExpressionEvaluatorManager.evaluate("xslSource", this.xslSourceExpr_, String.class, this, pageContext);
     		if (!xslSourceExpr_.equals("")) super.xslSource_ = super.getXslSourceInputStream(this.xslSourceExpr_); 
+    		else super.xslSource_ = null;
     	}
 		
 		@Override

@@ -80,6 +80,15 @@ public class TrackingTagsTest {
 	}
 
 	@Test
+	public void reusedHandlersDropTheLastXsl() throws Exception {
+		TestClient client = new TestClient();
+		client.get("/tracking/reuse.jsp?xsl=/tracking/stats.xsl");
+		String page = client.get("/tracking/reuse.jsp?xsl=");
+		assertContains(XmlTagsTest.section(page, "stats"), "<TRACKING_STATS>");
+		assertContains(XmlTagsTest.section(page, "month"), "<MONTH_VISITS MONTH=\"" + MONTH + "\"");
+	}
+
+	@Test
 	public void anonymousTrackingNotAllowedAndWrongMonth() throws Exception {
 		Properties settings = new Properties();
 		TrackingIdGenerator.getInstance().init(settings, null);

@@ -119,6 +119,15 @@ public class XmlTagsTest {
 	}
 
 	@Test
+	public void reusedHandlersDropTheLastMappingAndXmlSource() throws Exception {
+		TestClient client = new TestClient();
+		client.get("/xwebutil/reuse.jsp?map=/xml/rows.xsl&x=/xml/sample.xml");
+		String page = client.get("/xwebutil/reuse.jsp?map=&x=");
+		assertTrue(page, section(page, "map").contains("<row num=\"3\"><name>Cy</name></row>"));
+		assertTrue(page, section(page, "body").contains("<td>bodyrow</td>"));
+	}
+
+	@Test
 	public void reusedHandlers12TakeTheDefaultLength() throws Exception {
 		TestClient client = new TestClient();
 		client.get("/xwebutil/reuse12.jsp?n=1");
