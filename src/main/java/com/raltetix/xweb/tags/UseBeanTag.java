@@ -224,9 +224,7 @@ public class UseBeanTag extends BodyTagSupport {
 		beanName_ = (String) ExpressionEvaluatorManager.evaluate("beanName", beanNameExpr_, String.class, this, pageContext);
 		
 		processRequestExpr_ = (String) ExpressionEvaluatorManager.evaluate("processRequest", processRequestExpr_, String.class, this, pageContext);
-		if(!processRequestExpr_.equals("")&&processRequestExpr_.equals("true")){
-			processRequest_=true;
-		}
+		processRequest_=processRequestExpr_.equals("true");
 		
 	}
 	

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.servlet.ServletRequest;
+
 import org.junit.Test;
 
 import com.raltetix.TestClient;
@@ -76,6 +78,18 @@ public class PageUtilityTagsTest {
 	@Test
 	public void useBeanRunsBodyOnce() throws Exception {
 		assertEquals("made", page("bean"));
+	}
+
+	/** A caller's bean that takes the request. */
+	public static class RequestBean extends java.util.ArrayList<String> {
+		public void processRequest(ServletRequest request) {
+			add(request.getParameter("query"));
+		}
+	}
+
+	@Test
+	public void reusedUseBeanProcessesTheRequestOnlyWhenAsked() throws Exception {
+		assertEquals("[q]|[]", new TestClient().get("/xwebutil/bean.jsp?query=q").trim());
 	}
 
 	@Test

@@ -1,0 +1,1 @@
+<%@ taglib prefix="xweb" uri="http://www.raltetix.com/tags/xweb" %><xweb:useBean id="rb" classname="com.raltetix.xweb.tags.PageUtilityTagsTest$RequestBean" processRequest="true"/><xweb:useBean id="lst" classname="java.util.ArrayList" processRequest="false"/>${rb}|${lst}
