@@ -110,19 +110,12 @@ public class XmlTagsTest {
 	}
 
 	@Test
-	public void reusedHandlersDropTheLastXslAndParams() throws Exception {
+	public void reusedHandlersDropTheLastStreamsAndParams() throws Exception {
 		TestClient client = new TestClient();
-		client.get("/xwebutil/reuse.jsp?xsl=/xml/rows.xsl&a=second");
-		String page = client.get("/xwebutil/reuse.jsp?xsl=&a=");
+		client.get("/xwebutil/reuse.jsp?xsl=/xml/rows.xsl&a=second&map=/xml/rows.xsl&x=/xml/sample.xml");
+		String page = client.get("/xwebutil/reuse.jsp?xsl=&a=&map=&x=");
 		assertTrue(page, section(page, "xsl").contains("<row num=\"3\"><name>Cy</name></row>"));
 		assertTrue(page, section(page, "params").contains("title=\"\""));
-	}
-
-	@Test
-	public void reusedHandlersDropTheLastMappingAndXmlSource() throws Exception {
-		TestClient client = new TestClient();
-		client.get("/xwebutil/reuse.jsp?map=/xml/rows.xsl&x=/xml/sample.xml");
-		String page = client.get("/xwebutil/reuse.jsp?map=&x=");
 		assertTrue(page, section(page, "map").contains("<row num=\"3\"><name>Cy</name></row>"));
 		assertTrue(page, section(page, "body").contains("<td>bodyrow</td>"));
 	}
