@@ -322,9 +322,8 @@ public class ChartTag  extends AbstractUIComponentTag {
 			sValParam = sValParam + "," + val;
 		}
 		// Each value is prefixed with a comma and the first is then dropped: rows 3 and 5 give
-		// ",3,5", which becomes "3,5". With no rows, substring(1) on "" throws
-		// StringIndexOutOfBoundsException.
-		return sValParam.substring(1);
+		// ",3,5", which becomes "3,5". With no rows the result is "".
+		return sValParam.length() == 0 ? sValParam : sValParam.substring(1);
 	}
 	
 	
@@ -352,9 +351,9 @@ public class ChartTag  extends AbstractUIComponentTag {
 			valY = dataSet.getField(i,sColNameY).toString();
 			sValParam = sValParam + "," + valX + "|" + valY;
 		}
-		// Pairs are "x|y", comma-joined, e.g. "1|2,3|4". Zero rows throw here just as in
+		// Pairs are "x|y", comma-joined, e.g. "1|2,3|4". Zero rows give "" just as in
 		// getValuesParam.
-		return sValParam.substring(1);
+		return sValParam.length() == 0 ? sValParam : sValParam.substring(1);
 	}
 	
 	public void setOutputType(String outputType) {

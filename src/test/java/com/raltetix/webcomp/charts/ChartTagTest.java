@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * Chart tags over the dataset of DS_ITEM (prices 10 ... 70): charts.jsp holds a stateless image
  * chart with an overlay, styles, colours, labels and ranges, an applet plotter chart and a
- * datasetChart; chart12.jsp an overlay of the 1.2 form.
+ * datasetChart; chart12.jsp an overlay of the 1.2 form; empty.jsp a chart over a dataset without rows.
  */
 public class ChartTagTest {
 
@@ -72,6 +72,18 @@ public class ChartTagTest {
 		assertTrue(page_, page_.contains("[<img src=\"/app/ChartServlet?chart=bar&")
 				&& page_.contains("&height=200&") && page_.contains("&chartTitle=Prices&")
 				&& page_.contains("&sampleLabels=Apple%2CBanana%2CCherry%2CDate%2CElder%2CFig%2CGrape&sampleValues=" + PRICES + "\"/>]"));
+	}
+
+	@Test
+	public void datasetWithoutRowsGivesAnEmptySeries() throws Exception {
+		String html = new TestClient().get("/charts/empty.jsp?type=bar");
+		assertTrue(html, html.contains("&sampleValues_0=&'/>]"));
+	}
+
+	@Test
+	public void datasetWithoutRowsGivesAnEmptyPlot() throws Exception {
+		String html = new TestClient().get("/charts/empty.jsp?type=plotter");
+		assertTrue(html, html.contains("&plots_0=&'/>]"));
 	}
 
 	@Test
