@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
 
 /**
  * This tag is used to contain other tags and perform generic processing
@@ -71,7 +72,7 @@ public class ContainerTag extends AbstractUIComponentTag {
 		Iterator i = savedAttributes.entrySet().iterator();
 		while (i.hasNext()) {
 			Map.Entry entry = (Map.Entry) i.next();
-			pageContext.removeAttribute((String) entry.getKey());
+			pageContext.removeAttribute((String) entry.getKey(), PageContext.PAGE_SCOPE);
 			if (entry.getValue() != null) {
 				pageContext.setAttribute((String) entry.getKey(), entry.getValue());
 			}

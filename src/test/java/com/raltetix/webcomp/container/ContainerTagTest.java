@@ -20,4 +20,10 @@ public class ContainerTagTest {
 		assertFalse(page.contains("INNER"));
 		assertTrue(page.contains("BODY"));
 	}
+
+	@Test
+	public void endTagKeepsARequestAttributeNamedAsAComponent() throws Exception {
+		String page = new TestClient().get("/core/scopes.jsp");
+		assertTrue(page, page.contains("after=REQ;"));
+	}
 }
