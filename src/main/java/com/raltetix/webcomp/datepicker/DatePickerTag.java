@@ -27,6 +27,7 @@ import javax.servlet.jsp.jstl.core.Config;
 
 import org.apache.log4j.Logger;
 import org.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
+import org.apache.taglibs.standard.tag.common.fmt.SetLocaleSupport;
 
 public abstract class DatePickerTag extends AbstractInputTag{
 
@@ -577,7 +578,7 @@ public abstract class DatePickerTag extends AbstractInputTag{
 				if ( tempValue instanceof java.util.Date ){
 					super.minDate_ = (java.util.Date)tempValue;
 				}else{
-					super.minDate_ = parseDateString(tempValue.toString());
+					super.minDate_ = tempValue != null ? parseDateString(tempValue.toString()) : null;
 				}
 			}
 			if ( maxDateExpr_ != null ){
@@ -585,7 +586,7 @@ public abstract class DatePickerTag extends AbstractInputTag{
 				if ( tempValue instanceof java.util.Date ){
 					super.maxDate_ = (java.util.Date)tempValue;
 				}else{
-					super.maxDate_ = parseDateString(tempValue.toString());
+					super.maxDate_ = tempValue != null ? parseDateString(tempValue.toString()) : null;
 				}
 			}
 			if ( readOnlyExpr_ != null )
@@ -600,7 +601,8 @@ public abstract class DatePickerTag extends AbstractInputTag{
 				else super.clearInput_ = temp.toString().equalsIgnoreCase("true");
 			} else super.clearInput_ = false;
 			
-			super.locale_ = (Locale)Config.find(pageContext, Config.FMT_LOCALE);
+			Object configLocale = Config.find(pageContext, Config.FMT_LOCALE);
+			super.locale_ = configLocale instanceof String ? SetLocaleSupport.parseLocale((String)configLocale) : (Locale)configLocale;
 			if ( super.locale_ == null ){
 				super.locale_ = CommonProperties.getInstance().getDefaultLocale(); 
 			}
@@ -610,7 +612,7 @@ public abstract class DatePickerTag extends AbstractInputTag{
 				if ( temp instanceof Locale ){
 					super.locale_ = (Locale)temp;
 				}else if ( temp instanceof String ){
-					super.locale_ = new Locale((String)temp);
+					super.locale_ = SetLocaleSupport.parseLocale((String)temp);
 				}
 				if ( super.locale_ == null )
 					super.locale_ = Locale.getDefault();
@@ -820,7 +822,7 @@ public abstract class DatePickerTag extends AbstractInputTag{
 			if ( locale instanceof Locale )
 				l = (Locale)locale;
 			else
-				l = new Locale(locale.toString());
+				l = SetLocaleSupport.parseLocale(locale.toString());
 			super.locale_ = l;
 			if ( super.locale_ == null )
 				super.locale_ = CommonProperties.getInstance().getDefaultLocale();
@@ -848,7 +850,8 @@ public abstract class DatePickerTag extends AbstractInputTag{
 		protected void evaluateExpressions() throws Exception {
 			super.evaluateExpressions();
 			
-			super.locale_ = (Locale)Config.find(pageContext, Config.FMT_LOCALE);
+			Object configLocale = Config.find(pageContext, Config.FMT_LOCALE);
+			super.locale_ = configLocale instanceof String ? SetLocaleSupport.parseLocale((String)configLocale) : (Locale)configLocale;
 			if ( super.locale_ == null ){
 				super.locale_ = CommonProperties.getInstance().getDefaultLocale(); 
 			}

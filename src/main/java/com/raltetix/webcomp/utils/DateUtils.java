@@ -23,7 +23,7 @@ public class DateUtils {
 		}
 
 		for (int i = firstDayOfWeek - 1; i > 0; i--) {
-			newDays[7 - i] = days[i];
+			newDays[7 - firstDayOfWeek + i] = days[i];
 		}
 
 		return newDays;
@@ -44,7 +44,7 @@ public class DateUtils {
 		}
 
 		for (int i = firstDayOfWeek - 1; i > 0; i--) {
-			newDays[7 - i] = Character.toUpperCase(days[i].charAt(0)) + days[i].substring(1);
+			newDays[7 - firstDayOfWeek + i] = Character.toUpperCase(days[i].charAt(0)) + days[i].substring(1);
 		}
 
 		return newDays;

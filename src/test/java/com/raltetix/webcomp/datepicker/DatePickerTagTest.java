@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.raltetix.TestClient;
+import com.raltetix.webcomp.utils.DateUtils;
+
+import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 
 /**
- * The date picker in a form (src/test/webapp/datepicker/dp.jsp) and its popup page.
+ * The date picker in a form (src/test/webapp/datepicker/dp.jsp, dp12.jsp for the 1.2 form) and its
+ * popup page.
  */
 public class DatePickerTagTest {
 
@@ -43,6 +48,35 @@ public class DatePickerTagTest {
 		String page = new TestClient().get("/datepicker/two.jsp");
 		assertEquals(page, 1, page.split("<!--<button").length - 1);
 		assertTrue(page, page.contains(">\n<button type=\"button\""));
+	}
+
+	@Test
+	public void nullMinDateOfThe12FormSetsNoLimit() throws Exception {
+		assertTrue(new TestClient().get("/datepicker/dp12.jsp").contains("minDate: '', maxDate: ''"));
+	}
+
+	@Test
+	public void formattingLocaleGivenAsTextNamesTheMonths() throws Exception {
+		String page = new TestClient().get("/datepicker/dp12.jsp?min=01%2F03%2F2024&fmt=de_DE");
+		assertTrue(page, page.contains("monthNames: new Array('Januar',"));
+	}
+
+	@Test
+	public void localeWithCountryOfThe12FormNamesTheMonths() throws Exception {
+		String page = new TestClient().get("/datepicker/dp12.jsp?min=01%2F03%2F2024&loc=fr_FR");
+		assertTrue(page, page.contains("monthNames: new Array('janvier',"));
+	}
+
+	@Test
+	public void weekStartingOnSaturdayKeepsTheDaysInOrder() throws Exception {
+		String page = new TestClient().get("/datepicker/dp12.jsp?min=01%2F03%2F2024&loc=en_EG");
+		assertTrue(page, page.contains("dayNames: new Array('Saturday','Sunday','Monday','Tuesday','Wednesday','Thursday','Friday')"));
+	}
+
+	@Test
+	public void capitalizedDaysOfAWeekStartingOnSaturdayStayInOrder() {
+		assertEquals("[Samedi, Dimanche, Lundi, Mardi, Mercredi, Jeudi, Vendredi]",
+				Arrays.toString(DateUtils.getCapitalizedDayNames(new Locale("fr", "DZ"))));
 	}
 
 	@Test
