@@ -227,7 +227,7 @@ public class FileBrowserStateBean extends AbstractComponentStateBean {
       // is /files and the result is /files/a/b.txt.
       FileBean root = new FileBean(baseDir_.getAbsolutePath());
       String baseDir = baseDir_.getAbsolutePath();
-      String parentBaseDir = new FileBean(root.getParent()).getAbsolutePath();
+      String parentBaseDir = root.getParent() == null ? "" : new FileBean(root.getParent()).getAbsolutePath();
       String rootString = baseDir.substring(parentBaseDir.length());
       return rootString + getRelativePath();
     }

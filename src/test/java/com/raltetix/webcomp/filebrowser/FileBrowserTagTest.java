@@ -19,7 +19,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The file browser over a folder a.txt, b.txt, c.log, sub/d.txt, sub/e.log (src/test/webapp/filebrowser).
+ * The file browser over a folder a.txt, b.txt, c.log, sub/d.txt, sub/e.log (src/test/webapp/filebrowser),
+ * and over the default base folder, the filesystem root (root.jsp).
  */
 public class FileBrowserTagTest {
 
@@ -74,6 +75,12 @@ public class FileBrowserTagTest {
 		TestClient c = new TestClient();
 		c.get("/filebrowser/fb.jsp?dir=" + dir_ + "%2Fnone");
 		assertEquals(500, c.status);
+	}
+
+	@Test
+	public void defaultBaseDirGivesPathsWithTheRoot() throws Exception {
+		String page = new TestClient().get("/filebrowser/root.jsp");
+		assertTrue(page, page.contains("{/" + new File("/").list()[0] + "}"));
 	}
 
 	@Test
