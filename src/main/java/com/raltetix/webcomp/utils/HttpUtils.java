@@ -23,7 +23,7 @@ public class HttpUtils {
 		String url = request.getServletPath();
 
 		int lastSlash = url.lastIndexOf('/');
-		if (lastSlash > 0)
+		if (lastSlash >= 0)
 			url = url.substring(lastSlash + 1);
 		String queryString = request.getQueryString();
 
