@@ -70,6 +70,8 @@ public abstract class AbstractComponentStateBean implements Serializable {
             Method setter = this.getClass().getMethod(setterName, SETTER_PARAM_ARRAY);
             Object[] setterParams = {value};
             setter.invoke(this, setterParams);
+        } catch (InvocationTargetException exc) {
+            throw exc;
         } catch (Exception exc) {
             // fall back to a setter taking a single String
             try {

@@ -144,7 +144,7 @@ public class DatasetChartTag extends TagSupport {
 			logger_.error("", exc);
 		}		
 		
-		return EVAL_PAGE;
+		return EVAL_BODY_INCLUDE;
 	}
 		
 	/**

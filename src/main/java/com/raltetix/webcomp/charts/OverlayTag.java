@@ -46,7 +46,7 @@ public abstract class OverlayTag extends BodyTagSupport {
 	}
 
 	public int doEndTag() throws JspException {
-		return EVAL_BODY_INCLUDE;
+		return EVAL_PAGE;
 	}
 	
 	/**
