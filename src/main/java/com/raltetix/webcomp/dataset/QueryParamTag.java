@@ -18,6 +18,8 @@ public abstract class QueryParamTag extends BodyTagSupport
 {
 	private Object value_;
 	private Object defaultValue_;
+	/** Value taken from the body of the current use only; value_ keeps the attribute */
+	private Object bodyValue_;
 
 	public int doAfterBody() throws JspException
 	{
@@ -25,7 +27,7 @@ public abstract class QueryParamTag extends BodyTagSupport
 		BodyContent body = getBodyContent();
 		if( body != null && body.getString() != null && !body.getString().equals( "" ) )
 		{
-			value_ = body.getString();
+			bodyValue_ = body.getString();
 		}
 		
 		return EVAL_PAGE;
@@ -42,10 +44,13 @@ public abstract class QueryParamTag extends BodyTagSupport
 		
 		if( value_ != null )
 			value = value_;
+		else if( bodyValue_ != null )
+			value = bodyValue_;
 		else if( defaultValue_ != null )
 			value = defaultValue_;
 		else
 			value = "";
+		bodyValue_ = null;
 		
 		parent.setParam( null, value );
 		
@@ -100,7 +105,7 @@ public abstract class QueryParamTag extends BodyTagSupport
 			if( super.value_ == null )
 				return EVAL_BODY_BUFFERED;
 			else
-				return EVAL_PAGE;
+				return SKIP_BODY;
 		}
 	}
 	
@@ -124,7 +129,7 @@ public abstract class QueryParamTag extends BodyTagSupport
 			if( super.value_ == null )
 				return EVAL_BODY_BUFFERED;
 			else
-				return EVAL_PAGE;
+				return SKIP_BODY;
 		}
 	}
 }

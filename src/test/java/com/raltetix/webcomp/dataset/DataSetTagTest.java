@@ -40,6 +40,26 @@ public class DataSetTagTest {
 	}
 
 	@Test
+	public void queryParamValueWinsOverItsBody() throws Exception {
+		String html = new TestClient().get("/datasets/params.jsp?min=60&max=70");
+		assertTrue(html, html.contains("[Fig Grape ]"));
+	}
+
+	@Test
+	public void queryParam12ValueWinsOverItsBody() throws Exception {
+		String html = new TestClient().get("/datasets/params12.jsp?min=60");
+		assertTrue(html, html.contains("[Fig Grape ]"));
+	}
+
+	@Test
+	public void reusedQueryParamTakesTheBodyOfEachUse() throws Exception {
+		TestClient client = new TestClient();
+		client.get("/datasets/params.jsp?max=20");
+		String html = client.get("/datasets/params.jsp");
+		assertTrue(html, html.contains("[Apple Banana Cherry Date Elder Fig Grape ]"));
+	}
+
+	@Test
 	public void loadComponentsExposesTheDatasetAndItsCurrentRow() throws Exception {
 		TestClient client = new TestClient();
 		client.get("/datasets/jdbc.jsp");
