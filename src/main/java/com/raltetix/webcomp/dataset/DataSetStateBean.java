@@ -292,8 +292,9 @@ public abstract class DataSetStateBean extends AbstractComponentStateBean implem
     public void setResultsPerPage(int resultsPerPage)
     {
         resultsPerPage_ = resultsPerPage;
-        // Keeps the current row on screen: row 21 at 20 per page gives page 2.
-        currentPage_ = (currentRow_ - 1) / resultsPerPage_ + 1;
+        // Keeps the current row on screen: row 21 at 20 per page gives page 2. All rows (-1 or
+        // 0 per page) are one page.
+        currentPage_ = resultsPerPage_ > 0 ? (currentRow_ - 1) / resultsPerPage_ + 1 : 1;
     }
 
     /**

@@ -68,6 +68,15 @@ public class DataSetTagTest {
 	}
 
 	@Test
+	public void allRowsOnOnePageKeepTheCurrentRow() throws Exception {
+		TestClient client = new TestClient();
+		client.get("/datasets/jdbc.jsp");
+		client.get("/datasets/.bind?goto=%2Fdatasets%2Fload.jsp&ds1.currentRow=5");
+		String html = client.get("/datasets/.bind?goto=%2Fdatasets%2Fload.jsp&ds1.resultsPerPage=all");
+		assertTrue(html, html.contains("NAME=Elder") && html.contains("[Apple Banana Cherry Date Elder Fig Grape ]"));
+	}
+
+	@Test
 	public void hqlDatasetListsMappedEntities() throws Exception {
 		TestClient client = new TestClient();
 		String html = null;
