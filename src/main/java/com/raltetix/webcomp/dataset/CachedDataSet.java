@@ -81,10 +81,11 @@ public class CachedDataSet extends DataSetStateBean
 		}
 		else
 		{
-			// A start past the end moves to the start of the last full page. With 25 rows, 10 per
-			// page and start 40, this gives 20, and results then shrinks to 5.
-			if (startRow > rows.size())
-				startRow = (rows.size() / results * results);
+			// A start at or past the end moves to the start of the last page. With 25 rows, 10 per
+			// page and start 40, this gives 20, and results then shrinks to 5; with 30 rows and
+			// start 30 it gives 20.
+			if (startRow >= rows.size() && startRow > 0)
+				startRow = ((rows.size() - 1) / results * results);
 			else if (startRow < 0)
 				startRow = 0;
 			if (results > rows.size() - startRow)

@@ -57,9 +57,9 @@ public class CollectionDataset extends DataSetStateBean
 		else
 		{
 			// Same clamping as the cached dataset: 7 elements, 5 per page and start 10 give start
-			// 5, then 2 results.
-			if (startRow > rows.size())
-				startRow = (rows.size() / results * results);
+			// 5, then 2 results; 10 elements and start 10 give start 5, then 5 results.
+			if (startRow >= rows.size() && startRow > 0)
+				startRow = ((rows.size() - 1) / results * results);
 			else if (startRow < 0)
 				startRow = 0;
 			if (results > rows.size() - startRow)

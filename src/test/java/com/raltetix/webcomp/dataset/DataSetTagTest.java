@@ -1,5 +1,6 @@
 package com.raltetix.webcomp.dataset;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.raltetix.TestClient;
@@ -7,6 +8,7 @@ import com.raltetix.xweb.initialization.initializers.DataSourcesManager;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,6 +123,12 @@ public class DataSetTagTest {
 	public void pageNumberHoldsWithANestedFilter() throws Exception {
 		String html = new TestClient().get("/datasets/two.jsp");
 		assertTrue(html, html.contains("Cherry Date </table>"));
+	}
+
+	@Test
+	public void collectionStartAtTheEndGivesTheLastPage() throws Exception {
+		Object[] rows = new CollectionDataset(Arrays.asList("a", "b", "c", "d")).executeQuery(4, 2, null).getRows();
+		assertEquals("[c, d]", Arrays.asList(rows).toString());
 	}
 
 	@Test
