@@ -34,6 +34,7 @@ public abstract class DatasetFilterConditionTag extends TagSupport {
                 operator_, value_);
         cond.setNotModeOn(notModeOn_);
         cond.setEmptyAsNull(emptyAsNull_);
+        cond.setCaseInsensitive(caseInsensitive_);
         DatasetFilterTag parentTag = (DatasetFilterTag)findAncestorWithClass(this,
                 DatasetFilterTag.class);
         // Outside a filter tag the condition is logged and dropped, and the page still renders.

@@ -30,6 +30,7 @@ public class FieldConditionDatasetFilter implements DatasetFilter {
     private Object value_;
     private boolean notModeOn_ = false;
     private boolean emptyAsNull_= true;
+    private boolean caseInsensitive_ = false;
     
     public FieldConditionDatasetFilter(
             String fieldName, String operator, Object value) {
@@ -50,7 +51,10 @@ public class FieldConditionDatasetFilter implements DatasetFilter {
                 result.append("NOT (");
             }
             result.append(' ');
-            result.append(Operators.getExpression(fieldName_, operator_, emptyAsNull_));
+            // A case-insensitive condition on a text value compares lower(field) with the value
+            // in lower case.
+            result.append(Operators.getExpression(caseInsensitive_ && value_ instanceof String
+                    ? "lower(" + fieldName_ + ")" : fieldName_, operator_, emptyAsNull_));
             if (notModeOn_){
                 result.append(")");
             }
@@ -138,6 +142,13 @@ public class FieldConditionDatasetFilter implements DatasetFilter {
     }
 
     /**
+     * @param caseInsensitive Whether a text value is compared regardless of case.
+     */
+    public void setCaseInsensitive(boolean caseInsensitive) {
+        caseInsensitive_ = caseInsensitive;
+    }
+
+    /**
      * @see com.raltetix.webcomp.dataset.filter.DatasetFilter
      */
     public String getFilterString(){
@@ -152,7 +163,7 @@ public class FieldConditionDatasetFilter implements DatasetFilter {
         // Adds exactly one parameter when the condition yields text, and none otherwise. This
         // keeps parameters aligned with the string.
         if (isToBeEvaluated()){
-      	    result.add(value_);  
+      	    result.add(caseInsensitive_ && value_ instanceof String ? ((String)value_).toLowerCase() : value_);  
         }
         return result;
     }
@@ -218,6 +229,11 @@ public class FieldConditionDatasetFilter implements DatasetFilter {
             // trasformo eventuali sottoclassi di Date in una java.util.Date semplice
             Date date = (Date) lValue;
             lValue = new Date(date.getTime());
+        }
+        // As in the query text: a case-insensitive text value compares in lower case.
+        if (caseInsensitive_ && value_ instanceof String && lValue instanceof String){
+            lValue = ((String) lValue).toLowerCase();
+            rValue = ((String) rValue).toLowerCase();
         }
         
         // Follows EL equality rules, so coercion applies: Long 5 equals String "5". Coercion

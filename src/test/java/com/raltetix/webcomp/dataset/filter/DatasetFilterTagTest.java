@@ -38,6 +38,11 @@ public class DatasetFilterTagTest {
 	}
 
 	@Test
+	public void caseInsensitiveConditionIgnoresCase() throws Exception {
+		check(new TestClient(), "ci=true&name=apple", "Apple ");
+	}
+
+	@Test
 	public void orListSkipsAnEmptyFirstCondition() throws Exception {
 		TestClient client = new TestClient();
 		client.get("/datasets/jdbc.jsp");
