@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
  */
 public abstract class CompositeDatasetFilter implements DatasetFilter {
 
-    Logger logger_ = Logger.getLogger(CompositeDatasetFilter.class);
+    private static final Logger logger_ = Logger.getLogger(CompositeDatasetFilter.class);
     
     private List conditions_ = new ArrayList();
     

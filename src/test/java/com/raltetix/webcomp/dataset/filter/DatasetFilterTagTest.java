@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import com.raltetix.TestClient;
 import com.raltetix.webcomp.dataset.Items;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -40,6 +43,11 @@ public class DatasetFilterTagTest {
 	@Test
 	public void caseInsensitiveConditionIgnoresCase() throws Exception {
 		check(new TestClient(), "ci=true&name=apple", "Apple ");
+	}
+
+	@Test
+	public void compositeFilterSerializes() throws Exception {
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new AndListDatasetFilter(new String[] { "PRICE > 10" }));
 	}
 
 	@Test
