@@ -75,9 +75,8 @@ public abstract class ClobPrinterTag extends TagSupport
 		if (clob_ != null)
 		{
 			JspWriter out = pageContext.getOut();
-			try
+			try (Reader in = clob_.getCharacterStream())
 			{
-				Reader in = clob_.getCharacterStream();
 				char[] buffer = new char[1024];
 				int charsRead;
 				

@@ -77,6 +77,7 @@ abstract public class DataTableTag extends BodyTagSupport {
 	 * holding the DataSet. Any other result, including null, throws.
 	 */
 	public void setDataset(Object dataset) throws JspException {
+		datasetExpr_ = dataset;
 		if (dataset instanceof String) {
 			dataset = ExpressionEvaluatorManager.evaluate("dataset",
 					(String) dataset, Object.class, this, pageContext);

@@ -45,7 +45,7 @@ public abstract class SumFieldTag extends TagSupport {
             logger_.error("Error printing html for component " + getId(), exc);
         }
         
-        return (Tag.EVAL_PAGE);
+        return (Tag.EVAL_BODY_INCLUDE);
     }
     
     public static class SumFieldTag_12 extends SumFieldTag {

@@ -14,9 +14,8 @@ public class Operators {
 	final private static Logger logger_ = Logger.getLogger(Operators.class);
 	
 	static {
-		try {
-			// The name is relative, so the file is looked up in this class's own package.
-			InputStream in = Operators.class.getResourceAsStream("operatorsMapping.properties");
+		// The name is relative, so the file is looked up in this class's own package.
+		try (InputStream in = Operators.class.getResourceAsStream("operatorsMapping.properties")) {
 			if (in == null) {
 				// A missing resource takes the same path as a read error. The map stays empty and
 				// every operator passes through unchanged.
