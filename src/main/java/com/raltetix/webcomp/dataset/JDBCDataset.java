@@ -50,130 +50,127 @@ public class JDBCDataset extends DataSetStateBean
 		
 		PreparedStatement stat = conn.prepareStatement( completeQuery );
 		PreparedStatement countStat = null;
-		try
+		// Closing the statements in finally closes their result sets too, also when a query fails
+		try {
+		
+		Iterator params = getParams().iterator();
+		int i = 1;
+		while( params.hasNext() )
 		{
-		
-			Iterator params = getParams().iterator();
-			int i = 1;
-			while( params.hasNext() )
-			{
-	            Object value = params.next();
-	            logger_.debug( "setting param " + i + ": '" + value + "'" );
-	            setParam( stat, i, value );
+            Object value = params.next();
+            logger_.debug( "setting param " + i + ": '" + value + "'" );
+            setParam( stat, i, value );
 			
-				i++;
-			}
+			i++;
+		}
 
-			DatasetFilter filter = getDatasetFilter();
-	        if( ( filter != null ) && ( filter.getFilterString().length() > 0 ) )
-	        {
-	            Iterator iter = filter.getFilterParams().iterator();
-	            while( iter.hasNext() )
-	            {
-	                Object param = iter.next();
-	                logger_.debug( "setting filter param " + i + ": '" + param + "'" );
+		DatasetFilter filter = getDatasetFilter();
+        if( ( filter != null ) && ( filter.getFilterString().length() > 0 ) )
+        {
+            Iterator iter = filter.getFilterParams().iterator();
+            while( iter.hasNext() )
+            {
+                Object param = iter.next();
+                logger_.debug( "setting filter param " + i + ": '" + param + "'" );
                 
-	                setParam( stat, i, param );
+                setParam( stat, i, param );
                 
-	                i++;
-	            }
-	        }
+                i++;
+            }
+        }
 
-			ResultSet rs = stat.executeQuery();
+		ResultSet rs = stat.executeQuery();
 		
-		    String countQuery = "select count(*) as countRows from (" + getQuery() + ") countTable";
+	    String countQuery = "select count(*) as countRows from (" + getQuery() + ") countTable";
 
-	        if( ( filter != null ) && ( filter.getFilterString().length() > 0 ) )
-	        {
-	            countQuery += " where " + filter.getFilterString();
-	        }
-		    countStat = conn.prepareStatement( countQuery );
+        if( ( filter != null ) && ( filter.getFilterString().length() > 0 ) )
+        {
+            countQuery += " where " + filter.getFilterString();
+        }
+	    countStat = conn.prepareStatement( countQuery );
 
-		    params = getParams().iterator();
-		    i = 1;
-		    while( params.hasNext() )
-		    {
-	            Object value = params.next();
-	            logger_.debug( "setting param " + i + ": '" + value + "'" );
-	            setParam( countStat, i, value );
+	    params = getParams().iterator();
+	    i = 1;
+	    while( params.hasNext() )
+	    {
+            Object value = params.next();
+            logger_.debug( "setting param " + i + ": '" + value + "'" );
+            setParam( countStat, i, value );
 	        
-		        i++;
-		    }
+	        i++;
+	    }
 
-	        if( ( filter != null ) && ( filter.getFilterString().length() > 0 ) )
-	        {
-	            Iterator iter = filter.getFilterParams().iterator();
-	            while( iter.hasNext() )
-	            {
-	                Object param = iter.next();
-	                logger_.debug( "setting filter param " + i + ": '" + param + "'" );
+        if( ( filter != null ) && ( filter.getFilterString().length() > 0 ) )
+        {
+            Iterator iter = filter.getFilterParams().iterator();
+            while( iter.hasNext() )
+            {
+                Object param = iter.next();
+                logger_.debug( "setting filter param " + i + ": '" + param + "'" );
 
-	                setParam( countStat, i, param );
+                setParam( countStat, i, param );
                 
-	                i++;
-	            }
-	        }
+                i++;
+            }
+        }
 	    
 	    
-		    ResultSet countRS = countStat.executeQuery();
+	    ResultSet countRS = countStat.executeQuery();
 		
-		    if( !countRS.next() )
-		        throw new SQLException( "Query " + getQuery() + " returned no result" );
+	    if( !countRS.next() )
+	        throw new SQLException( "Query " + getQuery() + " returned no result" );
 	    
-		    int availableRows = countRS.getInt( "countRows" );
+	    int availableRows = countRS.getInt( "countRows" );
 	    
-			ResultSetMetaData metaData = rs.getMetaData();
+		ResultSetMetaData metaData = rs.getMetaData();
 		
-			String[] columnNames = new String[metaData.getColumnCount()];
-			for( int j = 0; j < columnNames.length; j++ )
-			{
-				columnNames[j] = metaData.getColumnName( j+1 );
-			}
+		String[] columnNames = new String[metaData.getColumnCount()];
+		for( int j = 0; j < columnNames.length; j++ )
+		{
+			columnNames[j] = metaData.getColumnName( j+1 );
+		}
 		
-			for( int j = 0; j< startRow; j++ )
-			{
-				rs.next();
-			}
+		for( int j = 0; j< startRow; j++ )
+		{
+			rs.next();
+		}
 
         
-	        // Page number was "beyond" last page, so we have to actually go
-	        // back from '0' to the last page
-	        if( startRow > availableRows )
-	        {
-	            startRow = availableRows;
-	        }
+        // Page number was "beyond" last page, so we have to actually go
+        // back from '0' to the last page
+        if( startRow > availableRows )
+        {
+            startRow = availableRows;
+        }
 		
-			int numberOfRows = results > 0 ? Math.min( results, availableRows - startRow ) : availableRows - startRow;
-			Map[] data = new Map[numberOfRows];
+		int numberOfRows = results > 0 ? Math.min( results, availableRows - startRow ) : availableRows - startRow;
+		Map[] data = new Map[numberOfRows];
 		
-			for( int j = 0; ( j < data.length ) && ( rs.next() ); j++ )
-			{
-				Map row = new TreeMap( String.CASE_INSENSITIVE_ORDER );
-				for( int k = 0; k < columnNames.length; k++ )
-				{
-					int columnType = metaData.getColumnType( k+1 );
-					if( ( columnType == Types.TIMESTAMP ) || ( columnType == Types.DATE ) || ( columnType == Types.TIME ) )
-					{
-						Timestamp timestamp = rs.getTimestamp( k+1 );
-						if( timestamp != null )
-						    row.put( columnNames[k], new Date( timestamp.getTime() ) );
-						else
-						    row.put( columnNames[k], null );
-					}
-					else
-					{
-						row.put( columnNames[k], rs.getObject( k+1 ) );
-					}
-				}
-			
-				data[j] = row;
-			}
-		
-			return new QueryExecutionResult( columnNames, data, availableRows );
-		}
-		finally
+		for( int j = 0; ( j < data.length ) && ( rs.next() ); j++ )
 		{
-			// close the statements, and so their result sets, also when binding or a query fails
+			Map row = new TreeMap( String.CASE_INSENSITIVE_ORDER );
+			for( int k = 0; k < columnNames.length; k++ )
+			{
+				int columnType = metaData.getColumnType( k+1 );
+				if( ( columnType == Types.TIMESTAMP ) || ( columnType == Types.DATE ) || ( columnType == Types.TIME ) )
+				{
+					Timestamp timestamp = rs.getTimestamp( k+1 );
+					if( timestamp != null )
+					    row.put( columnNames[k], new Date( timestamp.getTime() ) );
+					else
+					    row.put( columnNames[k], null );
+				}
+				else
+				{
+					row.put( columnNames[k], rs.getObject( k+1 ) );
+				}
+			}
+			
+			data[j] = row;
+		}
+		
+		return new QueryExecutionResult( columnNames, data, availableRows );
+		} finally {
 			stat.close();
 			if( countStat != null )
 				countStat.close();
