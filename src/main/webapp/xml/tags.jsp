@@ -23,7 +23,7 @@ getParam query: <xweb:getParam name="query"/>, session: <xweb:getParam name="gre
 <xweb:profilerTag tagName="nap"><xweb:sleep sleepTime="200"/></xweb:profilerTag>
 <xweb:showSource><xweb:include url="${pageContext.request.scheme}://${pageContext.request.serverName}:${pageContext.request.serverPort}${pageContext.request.contextPath}/xml/sample.xml"/></xweb:showSource>
 <xweb:evaluateURL/>anchor: ${anchor}
-<xweb:analyzeTagUse>counted, not shown</xweb:analyzeTagUse><xweb:errorTracking/>
+<xweb:analyzeTagUse>counted and shown</xweb:analyzeTagUse><xweb:errorTracking/>
 </xweb:profilerTag>
 
 <h2>profilerTag report</h2>

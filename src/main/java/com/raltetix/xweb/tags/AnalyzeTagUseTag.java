@@ -67,6 +67,8 @@ public class AnalyzeTagUseTag extends BodyTagSupport {
 					
 				}
 			}
+			// The buffered body reaches the page only through the enclosing writer.
+			bc.writeOut(getPreviousOut());
 		}
 		catch (IOException e)
 		{

@@ -93,7 +93,7 @@ public class PageUtilityTagsTest {
 	}
 
 	@Test
-	public void analyzeTagUseCountsItsBodyWithoutShowingIt() throws Exception {
-		assertEquals("", page("analyze"));
+	public void analyzeTagUseCountsAndShowsItsBody() throws Exception {
+		assertEquals("<xweb:sleep sleepTime=\"1\"/><xweb:sleep/>", page("analyze"));
 	}
 }
