@@ -1,9 +1,9 @@
 package com.raltetix.xweb.tags;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -26,6 +26,7 @@ import javax.xml.transform.stream.StreamSource;
 import org.apache.log4j.Logger;
 import org.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 
 /**
@@ -135,7 +136,7 @@ public abstract class ApplyXSLTag extends BodyTagSupport
 	
 	private String createHtmlWithXml() throws Exception
 	{
-		ByteArrayOutputStream testo = new ByteArrayOutputStream();
+		StringWriter testo = new StringWriter();
 		Source xsl = new StreamSource(xslSource_);
 		Source xml = new StreamSource(xmlSource_);
 
@@ -160,25 +161,24 @@ public abstract class ApplyXSLTag extends BodyTagSupport
 	}
 
 	/**
-	 * The body is parsed to a DOM with external entities disabled, then transformed. getBytes uses
-	 * the platform default charset.
+	 * The body is parsed to a DOM with external entities disabled, then transformed. It is parsed
+	 * as characters, so a declared encoding does not apply.
 	 */
 	private String createHtmlUsingBody(String xml) throws Exception
 	{
 		
 		Source xsl = new StreamSource(xslSource_);
  		
-		byte[] buff = xml.getBytes();
-		ByteArrayInputStream is = new ByteArrayInputStream(buff);
+		StringReader is = new StringReader(xml);
 		
 		DocumentBuilderFactory dbFactory =DocumentBuilderFactory.newInstance();
 		// no external entities in the body xml
 		dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder docBuilder = dbFactory.newDocumentBuilder();
-		Document xmlDoc =  docBuilder.parse(is);
+		Document xmlDoc =  docBuilder.parse(new InputSource(is));
 
-		ByteArrayOutputStream testo = new ByteArrayOutputStream();
+		StringWriter testo = new StringWriter();
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		Transformer transformer = tFactory.newTransformer(xsl);
 		
@@ -199,7 +199,7 @@ public abstract class ApplyXSLTag extends BodyTagSupport
 	private String createHtmlUsingDocument() throws Exception
 	{
 		Source xsl = new StreamSource(xslSource_);
-		ByteArrayOutputStream testo = new ByteArrayOutputStream();
+		StringWriter testo = new StringWriter();
 		
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		Transformer transformer = tFactory.newTransformer(xsl);

@@ -4,9 +4,9 @@ import com.raltetix.utils.XmlUtils;
 import com.raltetix.utils.jdbc.QueryParser;
 import com.raltetix.xweb.initialization.initializers.DataSourcesManager;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -29,6 +29,7 @@ import javax.xml.transform.stream.StreamSource;
 import org.apache.log4j.Logger;
 import org.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /**
  * this class contains two different implementations of GetXMLContentTag
@@ -237,9 +238,8 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 		// StringIndexOutOfBoundsException.
 		xml = xml.substring(index,xml.length());
 		
-		// getBytes uses the platform default charset.
-		byte[] buff = xml.getBytes();
-		ByteArrayInputStream is = new ByteArrayInputStream(buff);
+		// The text is parsed as characters, so no charset is involved.
+		StringReader is = new StringReader(xml);
 
 		dbFactory = DocumentBuilderFactory.newInstance();
 		// external entities are never resolved while parsing
@@ -247,10 +247,10 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 		dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		docBuilder = dbFactory.newDocumentBuilder();
 
-		Document xmlDoc = docBuilder.parse(is);
+		Document xmlDoc = docBuilder.parse(new InputSource(is));
 
 
-		ByteArrayOutputStream testo = new ByteArrayOutputStream();
+		StringWriter testo = new StringWriter();
 
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		Transformer transformer = tFactory.newTransformer(xsl);
@@ -290,8 +290,8 @@ public abstract class GetXMLContentTag extends BodyTagSupport
         {index++;}
 		xml = xml.substring(index,xml.length());
 		
-		byte[] buff = xml.getBytes();
-		ByteArrayInputStream is = new ByteArrayInputStream(buff);
+		// Parsed as characters: the declared encoding does not apply to a String.
+		StringReader is = new StringReader(xml);
 
 		dbFactory = DocumentBuilderFactory.newInstance();
 		// external entities are never resolved while parsing
@@ -299,9 +299,9 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 		dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		docBuilder = dbFactory.newDocumentBuilder();
 
-		Document xmlDoc = docBuilder.parse(is);
+		Document xmlDoc = docBuilder.parse(new InputSource(is));
 
-		ByteArrayOutputStream testo = new ByteArrayOutputStream();
+		StringWriter testo = new StringWriter();
 
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		Transformer transformer = tFactory.newTransformer(xsl);

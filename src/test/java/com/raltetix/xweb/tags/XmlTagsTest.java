@@ -83,6 +83,12 @@ public class XmlTagsTest {
 	}
 
 	@Test
+	public void nonAsciiRowsThroughXsl() throws Exception {
+		assertTrue(xml("accent"), xml("accent").contains("<td>Zo&eacute;</td>"));
+		assertTrue(xml("accentbody"), xml("accentbody").contains("<td>Zo&eacute;</td>"));
+	}
+
+	@Test
 	public void toolbarPageNumbersForQuery() throws Exception {
 		String toolbar = xml("toolbar");
 		assertTrue(toolbar, toolbar.contains("<recordcount>3</recordcount>"));
