@@ -19,6 +19,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -255,6 +256,8 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		Transformer transformer = tFactory.newTransformer(xsl);
 
+		// createXmlDoc adds the declaration after the mapping, so the mapping writes none.
+		transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 		// Stylesheets receive the context path as the "context" parameter.
 		transformer.setParameter("context", ((HttpServletRequest) pageContext.getRequest()).getContextPath());
 		

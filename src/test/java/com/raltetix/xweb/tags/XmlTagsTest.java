@@ -83,6 +83,11 @@ public class XmlTagsTest {
 	}
 
 	@Test
+	public void mappedRowsThroughXsl() throws Exception {
+		assertTrue(xml("mapxsl"), xml("mapxsl").contains("<td>Bob</td>"));
+	}
+
+	@Test
 	public void nonAsciiRowsThroughXsl() throws Exception {
 		assertTrue(xml("accent"), xml("accent").contains("<td>Zo&eacute;</td>"));
 		assertTrue(xml("accentbody"), xml("accentbody").contains("<td>Zo&eacute;</td>"));
