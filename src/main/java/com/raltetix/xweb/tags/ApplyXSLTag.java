@@ -222,11 +222,16 @@ public abstract class ApplyXSLTag extends BodyTagSupport
 
 	/**
 	 * The java runtime calls the doEndTag method when it finds the end tag to be used 
-	 * during client request processing.
+	 * during client request processing. It closes the streams opened for this use.
 	 */
 	public int doEndTag() throws JspException
 	{
-			
+		try {
+			if (xslSource_ != null) xslSource_.close();
+			if (xmlSource_ != null) xmlSource_.close();
+		} catch (IOException e) {
+			logger_.error("Error closing xsl streams", e);
+		}
 		return EVAL_PAGE;
 		
 	}
