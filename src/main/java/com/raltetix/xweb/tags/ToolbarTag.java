@@ -85,13 +85,19 @@ abstract public class ToolbarTag extends BodyTagSupport{
 		QueryParser parser=new QueryParser(sqlString);
 
 		/* Genera l'array dei segnaposti nella query */
-		
+		try{
 			PreparedStatement stmt= parser.createStatement(conn, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			ResultSet rs=stmt.executeQuery();
 			logger_.debug("Query executed normally");
 			if(rs.next()){
 				length=rs.getInt(1);
 			}
+			rs.close();
+			stmt.close();
+		}
+		finally{
+			conn.close();
+		}
 		return length;
 	}
 

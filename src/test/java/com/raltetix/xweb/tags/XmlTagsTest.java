@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -118,6 +119,24 @@ public class XmlTagsTest {
 		assertTrue(page, section(page, "include").contains("<name>xml file</name>"));
 		assertEquals("<r>", section(page, "reader"));
 		assertFalse(page, page.contains("${"));
+	}
+
+	@Test
+	public void toolbarClosesItsConnection() throws Exception {
+		TestClient client = new TestClient();
+		client.get("/xwebutil/xml.jsp");
+		int sessions = sessions();
+		client.get("/xwebutil/xml.jsp");
+		client.get("/xwebutil/xml.jsp");
+		assertEquals(sessions, sessions());
+	}
+
+	private static int sessions() throws Exception {
+		try (Connection c = DataSourcesManager.getInstance().getConnection(null)) {
+			ResultSet rs = c.createStatement().executeQuery("select count(*) from information_schema.sessions");
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	@Test
