@@ -4,6 +4,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 
 import javax.servlet.jsp.JspException;
@@ -131,15 +133,11 @@ public abstract class IncludeTag extends BodyTagSupport {
   }
   
   /**
-   * Writes the response body of url_ into out. Proxy settings are JVM-wide system properties, so
-   * they are saved first and put back in the finally block, or removed if they were unset. Every
-   * failure here, including the empty-URL JspException, is caught below and only logged.
+   * Writes the response body of url_ into out. The proxy is given to this connection alone, so
+   * other requests and threads keep their own. Every failure here, including the empty-URL
+   * JspException, is caught below and only logged.
    */
   public void getDataFromURL(Writer out) throws JspException {
-    // Read before any change so the finally block can restore the previous values.
-    String currentProxyHost = System.getProperty("http.proxyHost"); 
-    String currentProxyPort = System.getProperty("http.proxyPort");
-    
     try {
       if (url_.equals("")) {
         throw new JspException("URL incorrectly specified");
@@ -147,15 +145,14 @@ public abstract class IncludeTag extends BodyTagSupport {
 
       // Configure connection
       URL includeURL = new URL(url_);
-      HttpURLConnection connection = (HttpURLConnection)includeURL.openConnection();
+      boolean useProxy = proxyHostname_ != null && !proxyHostname_.equals("") && proxyPort_ != null && !proxyPort_.equals("");
+      HttpURLConnection connection = (HttpURLConnection) (useProxy ? includeURL.openConnection(new Proxy(Proxy.Type.HTTP,
+          new InetSocketAddress(proxyHostname_, Integer.parseInt(proxyPort_)))) : includeURL.openConnection());
       
       // A proxy is used only when both host and port are non-empty; a host without a port just
       // logs a warning and connects directly.
       if (proxyHostname_ != null && !proxyHostname_.equals("")) {
         if (proxyPort_ != null && !proxyPort_.equals("")) {
-          // These properties apply to the whole process until the finally block restores them.
-          System.setProperty("http.proxyHost",proxyHostname_);
-          System.setProperty("http.proxyPort",proxyPort_);
           Base64 base64 = new Base64();      
           // The header value is "Basic " plus Base64 of "login:password"; login "a" and password
           // "b" give "Basic YTpi".
@@ -179,17 +176,6 @@ public abstract class IncludeTag extends BodyTagSupport {
       connection.disconnect();     
     } catch (Exception ex) {
       logger_.error("Error getting data", ex);
-    } finally {
-       if (currentProxyHost != null) {
-         System.setProperty("http.proxyHost",currentProxyHost);
-       } else {
-         System.getProperties().remove("http.proxyHost");
-       }
-       if (currentProxyPort != null) {
-         System.setProperty("http.proxyPort",currentProxyPort);
-       } else {
-         System.getProperties().remove("http.proxyPort");
-       }
     }
   }  
 }

@@ -66,6 +66,11 @@ public class PageUtilityTagsTest {
 	}
 
 	@Test
+	public void includeThroughProxyLeavesOtherRequestsDirect() throws Exception {
+		assertEquals("[null]", new TestClient().get("/xwebutil/proxy.jsp").trim());
+	}
+
+	@Test
 	public void anchorNameOfUrl() throws Exception {
 		assertEquals("app.xwebutil.page", page("anchor"));
 	}
