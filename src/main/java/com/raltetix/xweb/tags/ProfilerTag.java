@@ -575,11 +575,15 @@ public abstract class ProfilerTag extends BodyTagSupport {
 			else if(val instanceof String)
 				super.report_ = (((String)val).trim().equalsIgnoreCase("y") || ((String)val).trim().equalsIgnoreCase("true")) ? new Boolean(true):new Boolean(false);
 		}
-		public void setScope(Boolean scope) {super.applicationScope_= scope;}
+		/**
+		 * Accepts a Boolean, or a string: "application" or "true" in any case select the servlet
+		 * context, any other text the session.
+		 */
+		public void setScope(Object scope) {super.applicationScope_= scope instanceof String ? new Boolean(((String)scope).equalsIgnoreCase("application") || ((String)scope).equalsIgnoreCase("true")) : (Boolean)scope;}
 		/**
 		 * @return true for the servlet context, false for the session, null for the settings' scope
 		 */
-		public Boolean getScope() {return super.applicationScope_;}
+		public Object getScope() {return super.applicationScope_;}
 
 		public int doStartTag() throws JspException {			
 			super.performStartTagActions();

@@ -41,6 +41,13 @@ public class PageUtilityTagsTest {
 	}
 
 	@Test
+	public void profilerScopeApplicationServesOtherSessions() throws Exception {
+		new TestClient().get("/xwebutil/appscope.jsp");
+		String report = new TestClient().get("/xwebutil/appscope.jsp?report=y");
+		assertTrue(report, report.contains("<tagName>appnap</tagName>"));
+	}
+
+	@Test
 	public void getParamFromEachScopeEscapingTheRequest() throws Exception {
 		assertEquals("<p>|<s>|<a>|&lt;r&amp;&gt;", page("params"));
 	}
