@@ -69,7 +69,8 @@ public abstract class ShowErrorTag
 	private String errCode_;
 	private String errMsg_;
 	/**
-	 * Set only in doAfterBody. It decides whether doEndTag writes the message itself.
+	 * Set in doAfterBody and cleared by doEndTag, so each use starts without a body. It decides
+	 * whether doEndTag writes the message itself.
 	 */
 	private boolean hasBody_ = false;
 	
@@ -104,6 +105,7 @@ public abstract class ShowErrorTag
 					logger_.error("Cannot write on the pagecontext",ex);
 			}
 		}
+		hasBody_ = false;
 		return EVAL_PAGE;
 	}
 	
