@@ -139,7 +139,7 @@ public abstract class ShowErrorTag
 			if( (super.errMsg_ != null && !super.errMsg_.equals("")) || (super.errCode_ != null && !super.errCode_.equals("")) )
 				return (EVAL_BODY_INCLUDE);
 			else 
-				return (EVAL_PAGE);
+				return (SKIP_BODY);
 		}
 	}
 		
@@ -160,7 +160,7 @@ public abstract class ShowErrorTag
 			if( (super.errMsg_ != null && !super.errMsg_.equals("")) || (super.errCode_ != null && !super.errCode_.equals("")) )
 				return (EVAL_BODY_INCLUDE);
 			else 
-				return (EVAL_PAGE);
+				return (SKIP_BODY);
 		}
 	}	
 }
