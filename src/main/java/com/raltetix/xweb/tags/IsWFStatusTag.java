@@ -78,12 +78,13 @@ public abstract class IsWFStatusTag extends ConditionalTag {
 	}
 	
 	/**
-	 * Compares the stored workflow status of the content with the requested one. Hibernate or
-	 * naming failures are logged and give false.
+	 * Compares the stored workflow status of the content, read from the dataSourceName datasource
+	 * (the first Hibernate one when none is given), with the requested one. Hibernate or naming
+	 * failures are logged and give false.
 	 */
 	protected boolean evaluateCondition() {
       try {
-        Session session = DataSourcesManager.getLocalInstance().getHibernateSession();
+        Session session = DataSourcesManager.getLocalInstance().getHibernateSession(dataSourceName_);
         // contentId_ must be a decimal integer string; a non-numeric id throws
         // NumberFormatException, which propagates.
         WFContent content = (WFContent) session.get(WFContent.class, new Integer(contentId_));

@@ -9,6 +9,7 @@ import com.raltetix.TestServer;
 import com.raltetix.xweb.initialization.initializers.DataSourcesManager;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 
 import org.junit.BeforeClass;
@@ -35,6 +36,9 @@ public class UsersTagsTest {
 			insert(con, "XWEB_GROUP_FUNCTIONS(GROUP_NAME, MODULE_ID, FUNCTION_NAME)", "admins", "news", "delete");
 			insert(con, "XWEB_CONTENTS(ID, STATUS)", 1, "WF_APPROVED");
 			insert(con, "XWEB_CONTENTS(ID, STATUS)", 2, "WF_DRAFT");
+		}
+		try (Connection con = DriverManager.getConnection("jdbc:h2:mem:xwebwf;DB_CLOSE_DELAY=-1", "sa", "")) {
+			insert(con, "XWEB_CONTENTS(ID, STATUS)", 1, "WF_DRAFT");
 		}
 	}
 
@@ -107,6 +111,13 @@ public class UsersTagsTest {
 		TestClient c = new TestClient();
 		assertTrue(c.get("/users/wf.jsp?c=1").contains("approved"));
 		assertFalse(c.get("/users/wf.jsp?c=2").contains("approved"));
+	}
+
+	@Test
+	public void workflowStatusFromTheNamedDataSource() throws Exception {
+		TestClient c = new TestClient();
+		assertFalse(c.get("/users/wf.jsp?c=1&ds=wf").contains("approved"));
+		assertEquals(200, c.status);
 	}
 
 	@Test
