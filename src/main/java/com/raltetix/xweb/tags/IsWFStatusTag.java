@@ -79,8 +79,8 @@ public abstract class IsWFStatusTag extends ConditionalTag {
 	
 	/**
 	 * Compares the stored workflow status of the content, read from the dataSourceName datasource
-	 * (the first Hibernate one when none is given), with the requested one. Hibernate or naming
-	 * failures are logged and give false.
+	 * (the first Hibernate one when none is given), with the requested one. A missing content,
+	 * Hibernate or naming failures give false; the failures are logged.
 	 */
 	protected boolean evaluateCondition() {
       try {
@@ -88,6 +88,10 @@ public abstract class IsWFStatusTag extends ConditionalTag {
         // contentId_ must be a decimal integer string; a non-numeric id throws
         // NumberFormatException, which propagates.
         WFContent content = (WFContent) session.get(WFContent.class, new Integer(contentId_));
+        // No such content, e.g. a deleted one: it has no status.
+        if (content == null) {
+          return false;
+        }
         WorkflowStatus wfstatus = WorkflowStatus.getWorkflowStatus(content.getStatus().getId());
        
         session.flush();

@@ -121,6 +121,13 @@ public class UsersTagsTest {
 	}
 
 	@Test
+	public void workflowStatusOfMissingContentIsFalse() throws Exception {
+		TestClient c = new TestClient();
+		assertFalse(c.get("/users/wf.jsp?c=99").contains("approved"));
+		assertEquals(200, c.status);
+	}
+
+	@Test
 	public void requestConditions() throws Exception {
 		TestClient c = new TestClient();
 		assertFalse(c.get("/users/misc.jsp").contains("[cookie]"));
