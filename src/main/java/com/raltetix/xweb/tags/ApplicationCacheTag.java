@@ -59,8 +59,9 @@ public abstract class ApplicationCacheTag extends BodyTagSupport
 	private static final Logger logger_ = Logger.getLogger(ApplicationCacheTag.class.getName());
 
 	/**
-	 * Runs only after a cache miss. It stores the trimmed body with its expiry, then writes it
-	 * out. Any failure is only logged, and SKIP_BODY evaluates the body once.
+	 * Runs only after a cache miss. It writes the trimmed body out, then stores it with its
+	 * expiry, so a failure to store does not lose it. Any failure is only logged, and SKIP_BODY
+	 * evaluates the body once.
 	 */
 	public int doAfterBody() throws JspException {
 		JspWriter out = null;
@@ -74,11 +75,11 @@ public abstract class ApplicationCacheTag extends BodyTagSupport
 			else 
 				body = "";
 			
-			expirationTime_ = calculateExpirationTime();
-			cmgr_.addtoCache(name_, key_, body,expirationTime_);
-			
 			// The buffered body reaches the page only through this write to the enclosing writer.
 			out.write(body); // write body back to the jsp before continuing
+			
+			expirationTime_ = calculateExpirationTime();
+			cmgr_.addtoCache(name_, key_, body,expirationTime_);
 			
 		}
 		catch(Exception e)

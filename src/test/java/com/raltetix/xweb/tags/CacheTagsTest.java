@@ -53,6 +53,11 @@ public class CacheTagsTest {
 	}
 
 	@Test
+	public void bodyIsShownWhenTheExpiryCannotBeRead() throws Exception {
+		part(new TestClient().get("/cache/app.jsp?n=c9&k=a&on=18:00"), "{", "}");
+	}
+
+	@Test
 	public void detailGivesLifetimesHitsAndMisses() throws Exception {
 		TestClient c = new TestClient();
 		c.get("/cache/app.jsp?n=c3&k=a");
