@@ -152,10 +152,10 @@ public abstract class MergeXmlTag extends BodyTagSupport {
       // last one the search ends.
       position = posStart > -1 ? posStart+5 : body.length();
     }
-    // The last part is everything after the final "?>".
+    // The last part is everything after the final "?>", or the whole body when there is none.
     posEnd = body.lastIndexOf(xmldeclarationEnd);
     xml.append(NEW_LINE);
-    xml.append(body.substring(posEnd+2,body.length()).trim());
+    xml.append(body.substring(posEnd > -1 ? posEnd+2 : 0,body.length()).trim());
         
   // closing root tag
     xml.append(NEW_LINE);
