@@ -139,6 +139,9 @@ public class UseBeanTag extends BodyTagSupport {
 				}else{
 					HttpSession session=(HttpSession)pageContext.findAttribute("javax.servlet.jsp.jspSession");
 					synchronized(session){
+						// Another request may have stored the bean since the check above.
+						if(pageContext.getAttribute(id_,PageContext.SESSION_SCOPE) != null)
+							return this.SKIP_BODY;
 						beanObject = createBean();
 						if (processRequest_){
 							processReq(beanObject);
@@ -159,6 +162,9 @@ public class UseBeanTag extends BodyTagSupport {
 				}else{
 					ServletContext application=(ServletContext)pageContext.findAttribute("javax.servlet.jsp.jspApplication");
 					synchronized(application){
+						// Another request may have stored the bean since the check above.
+						if(pageContext.getAttribute(id_,PageContext.APPLICATION_SCOPE) != null)
+							return this.SKIP_BODY;
 						beanObject = createBean();
 						if (processRequest_){
 							processReq(beanObject);
