@@ -49,12 +49,18 @@ public class PrintReaderTag extends TagSupport {
 				}
 				charsRead = reader_.read(buffer);
 			}
-			
-			// The reader is closed here, after it has been copied in full.
-			reader_.close();
 		}
 		catch(IOException exc){
 			logger_.error("", exc);
+		}
+		finally{
+			// The reader is closed here, after the copy, also when it failed.
+			try{
+				reader_.close();
+			}
+			catch(IOException exc){
+				logger_.error("", exc);
+			}
 		}
 		
 		return EVAL_PAGE;
