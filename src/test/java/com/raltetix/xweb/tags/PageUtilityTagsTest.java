@@ -15,7 +15,7 @@ import org.junit.Test;
 import com.raltetix.TestClient;
 
 /**
- * The profiler and the page utility tags, on the pages xwebutil/profiler.jsp and xwebutil/page.jsp.
+ * The profiler and the page utility tags, on the pages under xwebutil (profiler.jsp, page.jsp and others).
  */
 public class PageUtilityTagsTest {
 
