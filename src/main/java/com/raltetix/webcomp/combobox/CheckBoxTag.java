@@ -167,8 +167,10 @@ public abstract class CheckBoxTag extends AbstractInputTag {
 			if (state.isSerializable()) {
 				this.value_ = ObjectUtils.serializeObject(objValue_);
 			} else {
-				this.value_ = objValue_.toString();
+				// Without a value the box sends "on", as a browser does for a box with no value.
+				this.value_ = objValue_ == null ? "on" : objValue_.toString();
 			}
+			state.addOption(this.value_);
 			// if checked add always 
 			if (checked_ && pageContext.getAttribute(getId()+".new") != null) {
 				String[] newValues = new String[]{this.value_};

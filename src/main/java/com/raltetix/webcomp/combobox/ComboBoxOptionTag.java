@@ -38,7 +38,7 @@ public abstract class ComboBoxOptionTag extends AbstractUIComponentTag {
 			if (tag.isObjectSerializable()) {
 				this.value_ = ObjectUtils.serializeObject(objValue_);
 			} else {
-				this.value_ = objValue_.toString();
+				this.value_ = objValue_ == null ? "" : objValue_.toString();
 			}
 			OptionStateBean state = (OptionStateBean)obj;
 			state.setLabel(getBodyContent().getString());

@@ -1,11 +1,14 @@
 package com.raltetix.webcomp.combobox;
 
 import com.raltetix.webcomp.commands.form.MultipleValuesInputStateBean;
+import com.raltetix.webcomp.commands.form.ValidationException;
 import com.raltetix.webcomp.utils.ObjectUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -15,6 +18,7 @@ public class ComboBoxStateBean extends MultipleValuesInputStateBean {
 	private static final Logger logger_ = Logger.getLogger(ComboBoxStateBean.class);
 	private String[] selected_;
 	private boolean serializable_;
+	private Set<String> options_ = new HashSet<String>();
 	
 	public ComboBoxStateBean(boolean required) {
 		super(required);
@@ -65,8 +69,24 @@ public class ComboBoxStateBean extends MultipleValuesInputStateBean {
 		return list;
 	}
 	
+	/**
+	 * Records a value the page offers (an option, a check box or a radio button).
+	 * @param value the value as printed in the page
+	 */
+	public void addOption(String value) {
+		options_.add(value);
+	}
+	
+	/**
+	 * A serializable state takes only the values the page offered, since they are deserialized.
+	 */
 	@Override
-	protected void parseValue(String[] value) {
+	protected void parseValue(String[] value) throws ValidationException {
+		for (int i=0; i<value.length; i++) {
+			if (serializable_ && !options_.contains(value[i])) {
+				throw new ValidationException("Value is not one of the options", getId(), value[i]);
+			}
+		}
 		selected_ = value;
 	}
 	

@@ -82,7 +82,7 @@ public abstract class ComboBoxTag extends AbstractInputTag
         try
         {
             // The opening tag is left open so that the attributes below can be appended before
-            // printClosedHtmlEmptyTag finishes it.
+            // printClosedHtmlStartTag finishes it.
             HtmlPrintHelper.printOpenedHtmlStartTag("select", 
                                                     null,
                                                     null,
@@ -108,7 +108,7 @@ public abstract class ComboBoxTag extends AbstractInputTag
             }
             
             //finish attributes
-            HtmlPrintHelper.printClosedHtmlEmptyTag(out);
+            HtmlPrintHelper.printClosedHtmlStartTag(out);
         }
         catch (IOException exc)
         {
@@ -132,6 +132,13 @@ public abstract class ComboBoxTag extends AbstractInputTag
         {
             String[] values = null;
             
+            // The options are recorded in the state first, since a serializable state takes only
+            // the values it offered.
+            for (OptionStateBean option : options_)
+            {
+                state.addOption(option.getValue());
+            }
+            
             // Values already held by the state take precedence over the options marked as
             // selected. Only on this branch is the state filled from selectedList_ and given its
             // required flag.
@@ -152,6 +159,8 @@ public abstract class ComboBoxTag extends AbstractInputTag
                     if (values.length > 0)
                     {
                         state.setValue(values);
+                        // Matched like the values of the else branch (deserialized if serializable).
+                        selectedList_ = state.getValuesList();
                     }
                 }
                 catch (ValidationException exc)
@@ -335,6 +344,14 @@ public abstract class ComboBoxTag extends AbstractInputTag
             // The raw expression is kept and evaluated later in evaluateExpressions against the
             // page context.
             sizeExpr_ = size;
+        }
+        
+        /**
+         * @param multiple expression of a Boolean: true for multiple selection
+         */
+        public void setMultiple(String multiple)
+        {
+            multiSelectionExpr_ = multiple;
         }
         
         /** {@inheritDoc} */

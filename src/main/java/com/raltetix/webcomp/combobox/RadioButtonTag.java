@@ -76,16 +76,17 @@ public class RadioButtonTag extends AbstractInputTag
         try
         {   
             
-            // value_ is rebuilt from objValue_ on every start tag. In non-serializable mode
-            // objValue_ must not be null, or toString throws NullPointerException.
+            // value_ is rebuilt from objValue_ on every start tag. Without a value the button
+            // sends "on", as a browser does for a button with no value.
             if (state.isSerializable())
             {
                 value_ = ObjectUtils.serializeObject(objValue_);
             }
             else
             {
-                value_ = objValue_.toString();
+                value_ = objValue_ == null ? "on" : objValue_.toString();
             }
+            state.addOption(value_);
             
             //Set the value to state in case the checked was set as true
             if (checked_ && state.getValues() == null)
