@@ -26,4 +26,11 @@ public class Tags12Test {
 		assertTrue(page.contains("BODY12"));
 		assertTrue(client.get("/core/tags12.jsp?cap=Ho&rm=l12").contains("cap=Ho;"));
 	}
+
+	@Test
+	public void ajaxExpressionIsEvaluated() throws Exception {
+		String page = new TestClient().get("/core/tags12.jsp");
+		assertTrue(page.contains("d12.showBody=toggle&ajax=true;"));
+		assertTrue(page.contains("x&amp;ajax=true\">ax</a>"));
+	}
 }

@@ -89,7 +89,7 @@ public abstract class DisplayPropertyTag extends TagSupport{
 		public int doStartTag() throws JspException {
 			evaluateExpressions();
 			super.performStartTagActions();
-			return EVAL_PAGE;
+			return EVAL_BODY_INCLUDE;
 		}
 	}
 	
@@ -103,7 +103,7 @@ public abstract class DisplayPropertyTag extends TagSupport{
 		@Override
 		public int doStartTag() throws JspException {
 			super.performStartTagActions();
-			return EVAL_PAGE;
+			return EVAL_BODY_INCLUDE;
 		}
 		
 	}

@@ -140,7 +140,7 @@ public abstract class EditPropertyTag extends TagSupport{
 		public int doStartTag() throws JspException {
 			evaluateExpressions();
 			super.performStartTagActions();
-			return EVAL_PAGE;
+			return EVAL_BODY_INCLUDE;
 		}
 	
 	}
@@ -178,7 +178,7 @@ public abstract class EditPropertyTag extends TagSupport{
 		@Override
 		public int doStartTag() throws JspException {
 			super.performStartTagActions();
-			return EVAL_PAGE;
+			return EVAL_BODY_INCLUDE;
 		}
 	
 	}

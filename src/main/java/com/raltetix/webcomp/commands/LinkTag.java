@@ -89,6 +89,9 @@ public abstract class LinkTag extends SetComponentsPropertiesTag  {
 					if (i != -1){
 						s.append(attributes_.getOnClick().substring(0, i)).append("'").append(url).append("'").append(
                             attributes_.getOnClick().substring(i + 1));
+					}else{
+						// Without a placeholder the handler is kept as it is.
+						s.append(attributes_.getOnClick());
 					}
 					
 					// When onClick is null in Ajax mode, no onclick attribute is written.
@@ -183,6 +186,13 @@ public abstract class LinkTag extends SetComponentsPropertiesTag  {
 		
 		public void setValue(final String value){
 			propertyValueExpr_ = value;
+		}
+		
+		/**
+		 * @param ajax expression of the ajax flag, evaluated in evaluateExpressions
+		 */
+		public void setAjax(final String ajax){
+			ajaxExpr_ = ajax;
 		}
     
 		/* HTML specific attributes */

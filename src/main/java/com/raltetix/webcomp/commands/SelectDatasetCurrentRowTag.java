@@ -184,11 +184,10 @@ public abstract class SelectDatasetCurrentRowTag extends AbstractUIComponentTag
 			// The single-argument getAttribute reads page scope only, so the dataset has to be
 			// stored there.
 			super.dataset_ = (DataSet)pageContext.getAttribute(super.datasetName_);		
-			// A missing dataset is only logged here. The new Exception records where the lookup
-			// happened.
+			// A missing dataset stops the tag here, before doStartTag reads its rows.
 			if (super.dataset_ == null)
 			{
-				logger_.error("Dataset " + super.datasetName_ + " not found", new Exception());						
+				throw new JspException("Dataset " + super.datasetName_ + " not found");
 			}
             
             super.labelField_ = (String) ExpressionEvaluatorManager.evaluate("labelField", labelFieldExpr_, String.class , this, pageContext);
@@ -280,7 +279,7 @@ public abstract class SelectDatasetCurrentRowTag extends AbstractUIComponentTag
 			super.dataset_ = (DataSet)pageContext.getAttribute(super.datasetName_);		
 			if (super.dataset_ == null)
 			{
-				logger_.error("Dataset " + super.datasetName_ + " not found", new Exception());						
+				throw new JspException("Dataset " + super.datasetName_ + " not found");
 			}
 		}
 		

@@ -150,6 +150,14 @@ public abstract class SetComponentsPropertiesTag extends AbstractUIComponentTag
 			propertyValueExpr_ = value;
 		}
 		
+		/**
+		 * @param ajax expression of the ajax flag, evaluated in evaluateExpressions
+		 */
+		public void setAjax(String ajax)
+		{
+			ajaxExpr_ = ajax;
+		}
+		
 		protected void evaluateExpressions() throws Exception
 		{	
 			super.evaluateExpressions();

@@ -22,6 +22,11 @@ public class CommandTagsTest {
 	}
 
 	@Test
+	public void ajaxLinkKeepsOnClickWithoutPlaceholder() throws Exception {
+		assertTrue(client_.get("/core/tags.jsp").contains("ajax=true\" onclick=\"show()\">ax</a>"));
+	}
+
+	@Test
 	public void editPropertySubmitsTypedValue() throws Exception {
 		String page = client_.get("/core/tags.jsp");
 		assertTrue(page.contains("<input type=\"text\" name=\"l.caption\" value=\"Cap\""));
