@@ -72,12 +72,12 @@ public abstract class AbstractInputTag extends AbstractUIComponentTag
 			Object temp = ExpressionEvaluatorManager.evaluate("tabIndex",
 					tabIndexExpr_, Object.class, this, pageContext);			
 			// Numbers are truncated to int, so 2.9 gives 2. Other results are parsed from their
-			// text, and text that is not an integer leaves no tab index.
+			// text, and null or text that is not an integer leaves no tab index.
 			if (temp instanceof Number) 
 				tabIndex_ = new Integer(((Number)temp).intValue()); 
 			else {
 				try {
-				    tabIndex_ = new Integer(temp.toString());
+				    tabIndex_ = temp == null ? null : new Integer(temp.toString());
 				} catch (NumberFormatException nfe) {
 					tabIndex_ = null;
 				}

@@ -1,5 +1,6 @@
 package com.raltetix.webcomp.commands.form;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -160,7 +161,8 @@ public class DoubleInputStateBean extends SingleValueInputStateBean
 	
 	/**
 	 * Applies the bounds but not the decimals limit or separator. On success the text becomes the
-	 * Double.toString form (2.5 gives "2.5"), and any earlier error is cleared.
+	 * Double.toString form without exponent (2.5 gives "2.5", 1.0E7 gives "10000000"), and any
+	 * earlier error is cleared.
 	 */
 	public void setDoubleValue(Double value) throws ValidationException
 	{
@@ -177,7 +179,8 @@ public class DoubleInputStateBean extends SingleValueInputStateBean
     				getId(), value.toString());
        	
        	this.value_ = value;
-       	stringValue_ = value.toString();
+       	stringValue_ = value.toString().indexOf('E') == -1 ? value.toString()
+       			: new BigDecimal(value.toString()).stripTrailingZeros().toPlainString();
        	setError((ValidationException)null);
 	}
 

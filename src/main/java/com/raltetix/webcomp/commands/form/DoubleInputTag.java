@@ -178,10 +178,10 @@ public abstract class DoubleInputTag extends AbstractInputTag {
 			
 			if (minValueExpr_ != null)
 			{
-				 // Bounds must evaluate to a Number; no expression means no bound.
+				 // Bounds must evaluate to a Number; no expression or a null one means no bound.
 				 Number temp = (Number)ExpressionEvaluatorManager.evaluate("minValue", 
 				      minValueExpr_, Number.class, this, pageContext);
-				  super.minValue_ = new Double(temp.doubleValue());
+				  super.minValue_ = temp == null ? null : new Double(temp.doubleValue());
 	
 			}
 			else
@@ -190,7 +190,7 @@ public abstract class DoubleInputTag extends AbstractInputTag {
 			{
 				 Number temp = (Number)ExpressionEvaluatorManager.evaluate("maxValue", 
 				      maxValueExpr_, Number.class, this, pageContext);
-				  super.maxValue_ = new Double(temp.doubleValue());
+				  super.maxValue_ = temp == null ? null : new Double(temp.doubleValue());
 			}
 			else
 				super.maxValue_ = null;

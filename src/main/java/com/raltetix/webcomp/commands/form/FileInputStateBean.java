@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.servlet.ServletContext;
+import javax.servlet.ServletRegistration;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.fileupload.FileItem;
@@ -73,7 +75,7 @@ public class FileInputStateBean extends SingleValueInputStateBean {
 			logger_.debug("il file sarà aggiunto alla directory " + upload_.getAbsolutePath());
 
 			// get the file to upload
-			value_ = uploadFile(fileItems);
+			value_ = uploadFile(fileItems, request.getSession().getServletContext());
 			if (value_ == null){
 				logger_.debug("Non è stato specificato nessun file.");
 				return;
@@ -141,10 +143,11 @@ public class FileInputStateBean extends SingleValueInputStateBean {
 	/**
 	 *
 	 * @param fileItems List of all <code>FileItem</code> uploaded from http client
+	 * @param context the web application, which must not get a file it would run
 	 * @return the uploaded file, or null if no file was specified
 	 * @throws Exception
 	 */
-	private File uploadFile(List fileItems) throws Exception {
+	private File uploadFile(List fileItems, ServletContext context) throws Exception {
 		File uploadedFile = null;
 		Iterator i = fileItems.iterator();
 		while (i.hasNext()){
@@ -165,6 +168,10 @@ public class FileInputStateBean extends SingleValueInputStateBean {
 					// no file specified
 					continue;
 				} else {
+					if (isRunByServer(fileName, context)){
+						setError(new ValidationException("File type not accepted in this directory", getId(), fileName));
+						throw getError();
+					}
 					setFileItem(item);
 					File fileToUpload = buildNewFileName(fileName);
 					uploadedFile = fileToUpload;
@@ -188,6 +195,24 @@ public class FileInputStateBean extends SingleValueInputStateBean {
 		File checkIfPathIncluded = new File(name);
 		name = checkIfPathIncluded.getName();
 		return name;
+	}
+
+	/**
+	 * True when the upload directory is inside the web application and one of its servlets (such
+	 * as the JSP servlet) is mapped to the extension of the file name, so the file could be run.
+	 */
+	private boolean isRunByServer(String fileName, ServletContext context) throws IOException {
+		String root = new File(context.getRealPath("/")).getCanonicalPath() + File.separator;
+		int dot = fileName.lastIndexOf('.');
+		if (dot < 0 || !(upload_.getCanonicalPath() + File.separator).startsWith(root)){
+			return false;
+		}
+		for (ServletRegistration servlet : context.getServletRegistrations().values()){
+			if (servlet.getMappings().contains("*" + fileName.substring(dot))){
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -233,7 +258,7 @@ public class FileInputStateBean extends SingleValueInputStateBean {
 	}
 
 	public String getStringValue() {
-		return value_.getName();
+		return value_ == null ? "" : value_.getName();
 	}
 
 	public File getValue() {

@@ -45,6 +45,11 @@ public class FormStateBean extends ContainerStateBean implements SubmitEventList
 	 */
 	private String referrer_;
 	
+	/**
+	 * The goto page the form tag printed: a forward goes there, not to a posted path.
+	 */
+	private String goto_;
+	
 	public void onSubmit(HttpServletRequest request, HttpServletResponse response) throws ServletException,
         IOException {
         // set state of components
@@ -81,7 +86,7 @@ public class FormStateBean extends ContainerStateBean implements SubmitEventList
             	response.sendRedirect(HttpUtils.addContextPath(gotoUrl, request));
             } else{
             	// forward lato server invece del redirect
-            	RequestDispatcher rd = request.getRequestDispatcher(gotoUrl);
+            	RequestDispatcher rd = request.getRequestDispatcher(goto_);
             	rd.forward(request, response);
             }
 		}
@@ -114,6 +119,14 @@ public class FormStateBean extends ContainerStateBean implements SubmitEventList
 
 	protected void setReferrer(String referrer){
 		this.referrer_ = referrer;
+	}
+	
+	protected String getGoto(){
+		return goto_;
+	}
+	
+	protected void setGoto(String gotoUrl){
+		this.goto_ = gotoUrl;
 	}
 	
 	public List getErrors(){

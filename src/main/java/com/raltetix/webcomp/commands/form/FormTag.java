@@ -52,6 +52,7 @@ public abstract class FormTag extends ContainerTag {
 				HtmlPrintHelper.printAttribute("enctype", "multipart/form-data", out);
 			HtmlPrintHelper.printClosedHtmlStartTag(out);
 			printHiddenField(WebUIController.GOTO, goto_ != null ? goto_ : pageUrl, out);
+			((FormStateBean) stateBean).setGoto(goto_ != null ? goto_ : pageUrl);
 			printHiddenField(WebUIController.REFERRER, pageUrl, out);
 		} catch (IOException exc) {
 			logger_.error("Error printing html for form " + getId(), exc);

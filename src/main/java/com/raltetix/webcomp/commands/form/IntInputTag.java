@@ -374,7 +374,7 @@ public abstract class IntInputTag extends AbstractInputTag
                 if (temp instanceof Number)
                     super.minValue_ = new Integer(((Number)temp).intValue());
                 else
-                    super.minValue_ = new Integer(temp.toString());
+                    super.minValue_ = temp == null ? null : new Integer(temp.toString());
             } else
             {
                 super.minValue_ = null;
@@ -385,7 +385,7 @@ public abstract class IntInputTag extends AbstractInputTag
                 if (temp instanceof Number)
                     super.maxValue_ = new Integer(((Number)temp).intValue());
                 else
-                    super.maxValue_ = new Integer(temp.toString());
+                    super.maxValue_ = temp == null ? null : new Integer(temp.toString());
             } else
             {
                 super.maxValue_ = null;

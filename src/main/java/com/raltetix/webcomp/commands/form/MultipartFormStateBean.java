@@ -19,6 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.fileupload.DiskFileUpload;
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.FileUploadException;
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.log4j.Logger;
 
 public class MultipartFormStateBean extends FormStateBean {
@@ -97,11 +98,12 @@ public class MultipartFormStateBean extends FormStateBean {
 	            response.sendRedirect(HttpUtils.addContextPath(gotoUrl,request));
 	            return;
 	        }
-	        RequestDispatcher rd = request.getRequestDispatcher(gotoUrl);
+	        RequestDispatcher rd = request.getRequestDispatcher(attachParametersToUrl(getGoto()));
 	        rd.forward(request, response);
 	        return;
         } catch(Exception e) {
         	logger_.error("eccezione FileFormStateBean",e);
+        	throw new ServletException(e);
         }
     }
     
@@ -112,7 +114,7 @@ public class MultipartFormStateBean extends FormStateBean {
         Iterator keysIter = keys.iterator();
         while (keysIter.hasNext()) {
             String paramName = (String) keysIter.next();
-            String paramValue = (String) requestParameters.get(paramName);
+            String paramValue = getParameter(paramName);
             
             // se il parametro è gia presente nella URL non lo aggiungo.
             if (url.lastIndexOf(paramName) == -1) {
@@ -124,13 +126,13 @@ public class MultipartFormStateBean extends FormStateBean {
     
     private String[] getParameterValues(String id) 
     {
-    	String value = (String)requestParameters.get(id);
-        return value != null ? new String[] {value} : null;
+        return (String[])requestParameters.get(id);
     }
 
     private String getParameter(String id)
     {
-    	return (String)requestParameters.get(id);
+    	String[] values = (String[])requestParameters.get(id);
+    	return values != null ? values[0] : null;
     }
     
     /**
@@ -142,7 +144,9 @@ public class MultipartFormStateBean extends FormStateBean {
     	for (Iterator iter = items.iterator(); iter.hasNext() ;) {
     	      FileItem item = (FileItem) iter.next();
     	        if (item.isFormField()) {
-    	        	requestParameters.put(item.getFieldName(), item.getString());
+    	        	// Every value of a field is kept, as in request.getParameterValues.
+    	        	String[] values = (String[])requestParameters.get(item.getFieldName());
+    	        	requestParameters.put(item.getFieldName(), ArrayUtils.add(values, item.getString()));
     	        } 
     	    }
     }

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -134,15 +135,120 @@ public class FormTagTest {
 		assertTrue(file.exists());
 	}
 
-	/** Posts the multipart form "up" with one file and no checkbox. */
-	static String upload(TestClient c, String referrer, String name, String content) throws Exception {
+	/** Posts the multipart form "up" with one file and the given fields (name, value...). */
+	static String upload(TestClient c, String referrer, String name, String content, String... fields) throws Exception {
 		String b = "----b0undary";
 		String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"goto\"\r\n\r\n" + referrer + "\r\n"
-				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"referrer\"\r\n\r\n" + referrer + "\r\n"
-				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n"
+				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"referrer\"\r\n\r\n" + referrer + "\r\n";
+		for (int i = 0; i < fields.length; i += 2) {
+			body += "--" + b + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n";
+		}
+		body += "--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n"
 				+ "Content-Type: text/plain\r\n\r\n" + content + "\r\n--" + b + "--\r\n";
 		return c.request(TestServer.baseUrl() + "/forms/up.bind", "multipart/form-data; boundary=" + b,
 				body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void multipartFieldKeepsAllItsValues() throws Exception {
+		TestClient c = new TestClient();
+		String page = c.get("/forms/upload.jsp?dir=" + TestClient.enc(tmp_.getRoot().getPath()));
+		page = upload(c, field(page, "referrer"), "", "", "agree", "yes", "agree", "no");
+		assertTrue(page.contains("value=\"yes\" checked=\"true\""));
+		assertTrue(page.contains("value=\"no\" checked=\"true\""));
+	}
+
+	@Test
+	public void fileInputWithoutFileHasEmptyText() throws Exception {
+		TestClient c = new TestClient();
+		String page = c.get("/forms/upload.jsp?dir=" + TestClient.enc(tmp_.getRoot().getPath()));
+		assertTrue(upload(c, field(page, "referrer"), "", "").contains("file=;"));
+	}
+
+	@Test
+	public void brokenMultipartPostIsAnError() throws Exception {
+		TestClient c = new TestClient();
+		c.get("/forms/upload.jsp?dir=" + TestClient.enc(tmp_.getRoot().getPath()));
+		byte[] body = "--b\r\nContent-Disposition: form-data; name=\"goto\"\r\n\r\n/forms".getBytes(StandardCharsets.UTF_8);
+		c.request(TestServer.baseUrl() + "/forms/up.bind", "multipart/form-data; boundary=b", body);
+		assertEquals(500, c.status);
+	}
+
+	@Test
+	public void pageFileIsNotUploadedInsideTheWebapp() throws Exception {
+		TestClient c = new TestClient();
+		File dir = new File("src/main/webapp/test-uploads");
+		try {
+			String page = c.get("/forms/upload.jsp?dir=test-uploads");
+			assertTrue(upload(c, field(page, "referrer"), "note.jsp", "hello").contains("class=\"error\""));
+			assertFalse(new File(dir, "note1.jsp").exists());
+		} finally {
+			FileUtils.deleteDirectory(dir);
+		}
+	}
+
+	@Test
+	public void serializableComboBoxTakesOnlyItsOptions() throws Exception {
+		TestClient c = new TestClient();
+		String page = postF(c, "name", "Ann", "num", "x");
+		assertTrue(page.contains("Value is not one of the options"));
+		assertTrue(page.contains(">one</option>"));
+	}
+
+	@Test
+	public void forwardGoesToTheFormsGoto() throws Exception {
+		TestClient c = new TestClient();
+		String page = c.get("/forms/forward.jsp");
+		page = c.post("/forms/fw.bind", "goto", "/forms/select.jsp", "referrer", field(page, "referrer"), "n", "a");
+		assertTrue(page.contains("FORWARDED=1;"));
+	}
+
+	@Test
+	public void comboBoxStartTagIsLeftOpen() throws Exception {
+		assertTrue(new TestClient().get("/forms/f20.jsp").contains("<select name=\"num\"><option"));
+	}
+
+	@Test
+	public void optionWithoutValueIsPrinted() throws Exception {
+		assertTrue(new TestClient().get("/forms/plain.jsp").contains("<option value=\"\">none</option>"));
+	}
+
+	@Test
+	public void serializableOptionMarkedSelectedIsSelected() throws Exception {
+		assertTrue(new TestClient().get("/forms/plain.jsp").contains("\" selected=\"true\">two</option>"));
+	}
+
+	@Test
+	public void checkBoxWithoutValueSendsOn() throws Exception {
+		assertTrue(new TestClient().get("/forms/plain.jsp").contains("name=\"agree\" value=\"on\""));
+	}
+
+	@Test
+	public void bigDoubleIsTakenBackUnchanged() throws Exception {
+		TestClient c = new TestClient();
+		String page = c.get("/forms/plain.jsp");
+		assertEquals("10000000", field(page, "big"));
+		page = c.post("/forms/p.bind", "goto", field(page, "goto"), "referrer", field(page, "referrer"), "big", "10000000");
+		assertTrue(page.contains("<p>[]</p>"));
+	}
+
+	@Test
+	public void jsp12NullTabIndexLeavesNone() throws Exception {
+		assertTrue(new TestClient().get("/forms/null12.jsp").contains("<input type=\"text\" name=\"t\"/>"));
+	}
+
+	@Test
+	public void jsp12NullBoundsLeaveNoLimit() throws Exception {
+		TestClient c = new TestClient();
+		String page = c.get("/forms/null12.jsp");
+		page = c.post("/forms/n.bind", "goto", field(page, "goto"), "referrer", field(page, "referrer"), "i", "-5", "d", "-5");
+		assertEquals("-5", field(page, "i"));
+		assertFalse(page.contains("error"));
+	}
+
+	@Test
+	public void jsp12ComboBoxTakesMultiple() throws Exception {
+		assertTrue(new TestClient().get("/forms/null12.jsp").contains("<select name=\"m\" multiple=\"true\">"));
 	}
 
 	@Test
