@@ -20,8 +20,7 @@ public class ContainerStateBean extends AbstractComponentStateBean {
 	 */
 	public AbstractComponentStateBean getComponent(String componentName) throws ComponentStateBeanNotFoundException {
 		try {
-			AbstractComponentStateBean bean = (AbstractComponentStateBean) components_.getStateBean(componentName);
-			return bean;
+			return components_.getStateBean(componentName);
 		}
 		catch (Exception e) {
 			throw new ComponentStateBeanNotFoundException(componentName, e);

@@ -221,7 +221,7 @@ public abstract class DatePickerTag extends AbstractInputTag{
 	 * inizializzazione "datepicker.htm", preceduto dal context path se assoluto.
 	 */
 	public String getDatepickerSource(){
-		String source = ((String)pageContext.getServletContext().getInitParameter("datepicker.htm"));
+		String source = pageContext.getServletContext().getInitParameter("datepicker.htm");
 		if ( source.startsWith("/") )
 			source = getContextPath()+source;
 		return source;
