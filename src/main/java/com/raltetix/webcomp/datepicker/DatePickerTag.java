@@ -325,7 +325,7 @@ public abstract class DatePickerTag extends AbstractInputTag{
 			logger_.error("eccezione di I/O",ioe);
 		}
 
-		return 0;
+		return SKIP_BODY;
 	}
 
 	/**
