@@ -34,9 +34,9 @@ public class Serie {
 		 * The first argument is stored as the column id. The given table is kept by reference, so
 		 * addAttribute writes into the caller's table, and passing null makes addAttribute fail.
 		 */
-		public Serie(int iRowId, Hashtable hAttributes) {
+		public Serie(int iColId, Hashtable hAttributes) {
 			super();
-			iColId_ = iRowId;
+			iColId_ = iColId;
 			hAttributes_ = hAttributes;
 		}
 		

@@ -16,7 +16,7 @@ public class SerieTag extends BodyTagSupport {
 	private final static Logger logger_ = Logger.getLogger(SerieTag.class);
 	
 	private int iColId_;
-	private String iColIdYCoord_;
+	private String sColIdYCoord_;
 	private String sSeriesRange_;
 
 	/**
@@ -45,8 +45,8 @@ public class SerieTag extends BodyTagSupport {
 				// defaults of 0.
 				newSerie.setSeriesRange(Integer.parseInt(sSeriesRange_));
 			}
-			if(iColIdYCoord_ != null) {
-				newSerie.setColIdYCoord(Integer.parseInt(iColIdYCoord_));
+			if(sColIdYCoord_ != null) {
+				newSerie.setColIdYCoord(Integer.parseInt(sColIdYCoord_));
 			}
 			
 			// The index of the last overlay, so a serie always goes to the overlay opened most
@@ -94,11 +94,11 @@ public class SerieTag extends BodyTagSupport {
 	}
 
 	public String getColIdYCoord() {
-		return iColIdYCoord_;
+		return sColIdYCoord_;
 	}
 
 	public void setColIdYCoord(String colIdYCoord) {
-		this.iColIdYCoord_ = colIdYCoord;
+		this.sColIdYCoord_ = colIdYCoord;
 	}
 
 }

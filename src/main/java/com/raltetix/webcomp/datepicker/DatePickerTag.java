@@ -292,8 +292,8 @@ public abstract class DatePickerTag extends AbstractInputTag{
 	@Override
 	public int doStartTag(AbstractComponentStateBean bean) throws JspException{
 
-		HttpServletRequest s = (HttpServletRequest)pageContext.getRequest();
-		contextPath_ = s.getContextPath();
+		HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
+		contextPath_ = request.getContextPath();
 		
 		JspWriter out = pageContext.getOut();
 		try {
