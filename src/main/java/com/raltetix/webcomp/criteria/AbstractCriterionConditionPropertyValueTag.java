@@ -26,7 +26,7 @@ public abstract class AbstractCriterionConditionPropertyValueTag extends Abstrac
 		}
 
 		public void setValue(String value) throws JspException {
-			value_ = (Object)ExpressionEvaluatorManager.evaluate("value", value, Object.class, this, pageContext);
+			value_ = ExpressionEvaluatorManager.evaluate("value", value, Object.class, this, pageContext);
 			// A blank evaluated value becomes null, so an empty attribute means no value. The _20
 			// variant stores an empty string unchanged.
 			if (value_ != null && value_.equals("")) {

@@ -160,7 +160,7 @@ public abstract class DataSetStateBean extends AbstractComponentStateBean implem
 	public String getFilter()
 	{
 		if (filter_ != null)
-			return ((DatasetFilter)filter_).toString();
+			return filter_.toString();
 		return "";
 	}
 

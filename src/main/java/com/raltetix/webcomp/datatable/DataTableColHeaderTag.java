@@ -135,7 +135,7 @@ public abstract class DataTableColHeaderTag extends SetComponentsPropertiesTag {
 	private boolean hasContent_;
 
 	public int doAfterBody(AbstractComponentStateBean sb) throws JspException {
-		JspWriter out = (JspWriter) getPreviousOut();
+		JspWriter out = getPreviousOut();
 		try {
 			// Reset so the spacing before the image reflects only this body.
 			hasContent_ = false;
