@@ -170,7 +170,7 @@ public abstract class DatasetFilterTag extends AbstractUIComponentTag {
             bean.setOrModeOn(super.orMode_);
             bean.setNotModeOn(super.notMode_);
             bean.setOmitWhere(super.omitWhere_);
-            return 2;
+            return EVAL_BODY_BUFFERED;
         }
       }
         
@@ -212,7 +212,7 @@ public abstract class DatasetFilterTag extends AbstractUIComponentTag {
             bean.setOrModeOn(super.orMode_);
             bean.setNotModeOn(super.notMode_);
             bean.setOmitWhere(super.omitWhere_);
-            return 2;
+            return EVAL_BODY_BUFFERED;
         }
     }
 

@@ -21,7 +21,7 @@ public abstract class IsNullFilterConditionTag extends TagSupport {
 		 * @see javax.servlet.jsp.tagext.TagSupport#doStartTag()
 		 */
 		public int doStartTag() throws JspException {
-			IsNullFilterCondition sdf = new IsNullFilterCondition(fieldName_, notMode_);
+			IsNullFilterCondition cond = new IsNullFilterCondition(fieldName_, notMode_);
 	
 			DatasetFilterTag parentTag = (DatasetFilterTag) findAncestorWithClass(this, DatasetFilterTag.class);
 			// Outside a DatasetFilterTag the condition is dropped and only logged; the page still
@@ -31,7 +31,7 @@ public abstract class IsNullFilterConditionTag extends TagSupport {
 				return EVAL_PAGE;
 			}
 			try {
-				parentTag.addFilterCondition(sdf);
+				parentTag.addFilterCondition(cond);
 			} catch (ComponentStateBeanNotFoundException e) {
 				logger_.error("Error adding filter", e);
 			}
