@@ -254,24 +254,24 @@ abstract public class DataTableTag extends BodyTagSupport {
 	public static class DataTableTag_20 extends DataTableTag {
 		private static final long serialVersionUID = -4982183296053028062L;
 
-		public void setBorder(String borderExpr) {
-			super.border_ = borderExpr;
+		public void setBorder(String border) {
+			super.border_ = border;
 		}
 
-		public void setCellpadding(String cellpaddingExpr) {
-			super.cellpadding_ = cellpaddingExpr;
+		public void setCellpadding(String cellpadding) {
+			super.cellpadding_ = cellpadding;
 		}
 
-		public void setCellspacing(String cellspacingExpr) {
-			super.cellspacing_ = cellspacingExpr;
+		public void setCellspacing(String cellspacing) {
+			super.cellspacing_ = cellspacing;
 		}
 
-		public void setWidth(String widthExpr) {
-			super.width_ = widthExpr;
+		public void setWidth(String width) {
+			super.width_ = width;
 		}
 
-		public void setAlign(String alignExpr) {
-			super.align_ = alignExpr;
+		public void setAlign(String align) {
+			super.align_ = align;
 		}
 
 		public void setHtmlClass(String htmlClass) {
