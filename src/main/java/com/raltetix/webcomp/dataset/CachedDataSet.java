@@ -95,9 +95,7 @@ public class CachedDataSet extends DataSetStateBean
 			Collections.sort(rows, getOrderByClause());
 		// The third argument is the filtered row count, not the page size; page counts are
 		// computed from it.
-		QueryExecutionResult result = new QueryExecutionResult(executionResult.getColumnNames(), rows.subList(startRow, startRow + results).toArray(), rows.size());
-		
-		return result;
+		return new QueryExecutionResult(executionResult.getColumnNames(), rows.subList(startRow, startRow + results).toArray(), rows.size());
 	}
 	
 	/* (non-Javadoc)

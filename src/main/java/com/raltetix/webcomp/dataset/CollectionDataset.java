@@ -67,9 +67,7 @@ public class CollectionDataset extends DataSetStateBean
 		}
 		if (getOrderByClause() != null)
 			Collections.sort(rows, getOrderByClause());
-		QueryExecutionResult result = new QueryExecutionResult(executionResult.getColumnNames(), rows.subList(startRow, startRow + results).toArray(), rows.size());
-		
-		return result;
+		return new QueryExecutionResult(executionResult.getColumnNames(), rows.subList(startRow, startRow + results).toArray(), rows.size());
 	}
 
 	
