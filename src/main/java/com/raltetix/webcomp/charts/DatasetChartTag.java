@@ -190,56 +190,56 @@ public class DatasetChartTag extends TagSupport {
 		this.valuesColumnExpr_ = valuesColumn;
 	}
 
-	public void setBackground(String backgroundExpr) {
-		this.background = backgroundExpr;
+	public void setBackground(String background) {
+		this.background = background;
 	}
 
-	public void setBarAlignment(String barAlignmentExpr) {
-		this.barAlignment = barAlignmentExpr;
+	public void setBarAlignment(String barAlignment) {
+		this.barAlignment = barAlignment;
 	}
 
-	public void setBarLabelsOn(String barLabelsOnExpr) {
-		this.barLabelsOn = barLabelsOnExpr;
+	public void setBarLabelsOn(String barLabelsOn) {
+		this.barLabelsOn = barLabelsOn;
 	}
 
-	public void setBarWidth(String barWidthExpr) {
-		this.barWidth = barWidthExpr;
+	public void setBarWidth(String barWidth) {
+		this.barWidth = barWidth;
 	}
 
-	public void setChartBackground(String chartBackgroundExpr) {
-		this.chartBackground = chartBackgroundExpr;
+	public void setChartBackground(String chartBackground) {
+		this.chartBackground = chartBackground;
 	}
 
-	public void setChartTitle(String chartTitleExpr) {
-		this.chartTitle = chartTitleExpr;
+	public void setChartTitle(String chartTitle) {
+		this.chartTitle = chartTitle;
 	}
 
 	public void setHeight(String heightExpr) {
 		this.heightExpr_ = heightExpr;
 	}
 
-	public void setRangeAxisLabel(String rangeAxisLabelExpr) {
-		this.rangeAxisLabel = rangeAxisLabelExpr;
+	public void setRangeAxisLabel(String rangeAxisLabel) {
+		this.rangeAxisLabel = rangeAxisLabel;
 	}
 
-	public void setThreeDDepth(String threeDDepthExpr) {
-		this.threeDDepth = threeDDepthExpr;
+	public void setThreeDDepth(String threeDDepth) {
+		this.threeDDepth = threeDDepth;
 	}
 
-	public void setThreeDModeOn(String threeDModeOnExpr) {
-		this.threeDModeOn = threeDModeOnExpr;
+	public void setThreeDModeOn(String threeDModeOn) {
+		this.threeDModeOn = threeDModeOn;
 	}
 
-	public void setValueLabelsOn(String valueLabelsOnExpr) {
-		this.valueLabelsOn = valueLabelsOnExpr;
+	public void setValueLabelsOn(String valueLabelsOn) {
+		this.valueLabelsOn = valueLabelsOn;
 	}
 
-	public void setValueLabelStyle(String valueLabelStyleExpr) {
-		this.valueLabelStyle = valueLabelStyleExpr;
+	public void setValueLabelStyle(String valueLabelStyle) {
+		this.valueLabelStyle = valueLabelStyle;
 	}
 
-	public void setWidth(String widthExpr) {
-		this.width = widthExpr;
+	public void setWidth(String width) {
+		this.width = width;
 	}
 
 	public String getServletUrl() {

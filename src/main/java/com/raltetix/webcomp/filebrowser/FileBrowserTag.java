@@ -114,8 +114,8 @@ public abstract class FileBrowserTag extends AbstractUIComponentTag {
 			return super.baseDir_;
 		}
 
-		public void setBaseDir( final String baseDirExpr ) {
-			super.baseDir_ = baseDirExpr;
+		public void setBaseDir( final String baseDir ) {
+			super.baseDir_ = baseDir;
 		}
     
 		public String getExtension() {
