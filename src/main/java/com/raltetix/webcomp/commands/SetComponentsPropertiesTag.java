@@ -114,7 +114,7 @@ public abstract class SetComponentsPropertiesTag extends AbstractUIComponentTag
 	
 	public AbstractComponentStateBean initializeState() throws JspException
 	{
-		return new FooStateBean();
+		return new SetComponentsPropertiesStateBean();
 	}
 
 	/**

@@ -5,6 +5,6 @@ import com.raltetix.webcomp.AbstractComponentStateBean;
 /**
  * Concrete state bean with no state of its own.
  */
-class FooStateBean extends AbstractComponentStateBean {
+class SetComponentsPropertiesStateBean extends AbstractComponentStateBean {
 	private static final long serialVersionUID = 1L;
 }
