@@ -51,8 +51,7 @@ public class ComboBoxStateBean extends MultipleValuesInputStateBean {
 			} catch (Exception exc) {
 				logger_.error("Impossible to deserialize objects", exc);
 			}
-			temp = null;
-			return temp;
+			return null;
 		} 
 		return selected_;
 	}

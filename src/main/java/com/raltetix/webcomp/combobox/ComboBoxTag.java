@@ -149,7 +149,7 @@ public abstract class ComboBoxTag extends AbstractInputTag
                 // For example, options "1" and "3" marked as selected give {"1", "3"}.
                 for (int i = 0; i < values.length; i++)
                 {
-                    values[i] =  (String) selectedList_.get(i);
+                    values[i] = selectedList_.get(i);
                 }
                 
                 //Only store values when at least one option was marked selected
@@ -379,7 +379,7 @@ public abstract class ComboBoxTag extends AbstractInputTag
         public String getSerializable()
         {
             // This gives "true" or "false".
-            return new StringBuilder().append(super.serializable_).toString();
+            return String.valueOf(super.serializable_);
         }
         
         /** {@inheritDoc} */

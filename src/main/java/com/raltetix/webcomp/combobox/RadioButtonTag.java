@@ -247,7 +247,7 @@ public class RadioButtonTag extends AbstractInputTag
         /** {@inheritDoc} */
         public String getSerializable()
         {
-            return new StringBuilder().append(super.serializable_).toString();
+            return String.valueOf(super.serializable_);
         }
         
         /** {@inheritDoc} */

@@ -35,7 +35,7 @@ public abstract class DisplayPropertyTag extends TagSupport{
 			// StateBeansManager is consulted only when no such attribute exists.
 			bean = (AbstractComponentStateBean) pageContext.getAttribute(locator.getBeanLocator().getComponentId());
 			if (bean == null){
-				bean = (AbstractComponentStateBean)StateBeansManager.getInstance(pageContext.getSession()).getStateBean(locator);
+				bean = StateBeansManager.getInstance(pageContext.getSession()).getStateBean(locator);
 			}
 			// String.valueOf turns a null property value into the text "null", so escapeHtml
 			// always receives a non-null string.

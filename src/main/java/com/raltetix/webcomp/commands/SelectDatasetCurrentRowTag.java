@@ -224,8 +224,7 @@ public abstract class SelectDatasetCurrentRowTag extends AbstractUIComponentTag
             
             if (autoSubmitExpr_ != null)
             {
-                Boolean tmp = (Boolean) ExpressionEvaluatorManager.evaluate("autoSubmit", autoSubmitExpr_, Boolean.class , this, pageContext);
-                super.autoSubmit_ = tmp.booleanValue();
+                super.autoSubmit_ = ((Boolean) ExpressionEvaluatorManager.evaluate("autoSubmit", autoSubmitExpr_, Boolean.class , this, pageContext)).booleanValue();
             }
             else
             {

@@ -50,9 +50,9 @@ public abstract class IntInputTag extends AbstractInputTag
         }
         catch (IOException exc)
         {
-            logger_.error((new StringBuilder()).append("Error printing html for component ").append(getId()).toString(), exc);
+            logger_.error("Error printing html for component " + getId(), exc);
         }
-        return 1;
+        return EVAL_BODY_INCLUDE;
     }
 
     public int doEndTag(AbstractComponentStateBean stateBean)
@@ -65,9 +65,9 @@ public abstract class IntInputTag extends AbstractInputTag
         }
         catch (IOException exc)
         {
-            logger_.error((new StringBuilder()).append("Error printing html for component ").append(getId()).toString(), exc);
+            logger_.error("Error printing html for component " + getId(), exc);
         }
-        return 6;
+        return EVAL_PAGE;
     }
 
     public void release()
@@ -470,7 +470,7 @@ public abstract class IntInputTag extends AbstractInputTag
             }
             catch (ValidationException exc)
             {
-                IntInputTag.logger_.warn(exc);
+                logger_.warn(exc);
             }
             return bean;
         }

@@ -30,7 +30,7 @@ public class TextAreaStateBean extends SingleValueInputStateBean
                 value_ = value;
             else
                 value_ = value.substring(0, maxLength_.intValue());
-            throw new Exception((new StringBuilder()).append("String is longer than ").append(maxLength_).toString());
+            throw new Exception("String is longer than " + maxLength_);
         } else
         {
             value_ = value;
@@ -66,6 +66,6 @@ public class TextAreaStateBean extends SingleValueInputStateBean
     public TextAreaStateBean(boolean required)
     {
         super(required);
-        logger_ = Logger.getLogger(com.raltetix.webcomp.commands.form.TextAreaStateBean.class);
+        logger_ = Logger.getLogger(TextAreaStateBean.class);
     }
 }
