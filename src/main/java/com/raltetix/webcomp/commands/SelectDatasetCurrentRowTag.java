@@ -167,9 +167,9 @@ public abstract class SelectDatasetCurrentRowTag extends AbstractUIComponentTag
 			labelFieldExpr_ = labelFieldExpr;
 		}
 		
-        public void setOnChange(String onSubmit)
+        public void setOnChange(String onChange)
 		{        
-			onChangeExpr_ = onSubmit;
+			onChangeExpr_ = onChange;
 		}
         
         public void setAutoSubmit(String autoSubmit)
@@ -262,9 +262,9 @@ public abstract class SelectDatasetCurrentRowTag extends AbstractUIComponentTag
 			super.labelField_ = labelFieldExpr;
 		}
 		
-        public void setOnChange(String onSubmit)
+        public void setOnChange(String onChange)
 		{        
-			super.onChange_ = onSubmit;
+			super.onChange_ = onChange;
 		}
         
 		public void setAutoSubmit(Boolean autoSubmit)

@@ -77,14 +77,14 @@ public abstract class ClearFormTag extends TagSupport {
 				super.clearValues_ = true;
 		}
 		
-		public void setClearErrors(String errorsOnly)
+		public void setClearErrors(String clearErrors)
 		{
-			clearErrorsExpr_ = errorsOnly;
+			clearErrorsExpr_ = clearErrors;
 		}
 
-		public void setClearValues(String valuesOnly)
+		public void setClearValues(String clearValues)
 		{
-			clearValuesExpr_ = valuesOnly;
+			clearValuesExpr_ = clearValues;
 		}
 
 		public void setForm(String form)
@@ -126,14 +126,14 @@ public abstract class ClearFormTag extends TagSupport {
 		/**
 		 * Unlike the 1.2 variant, a part that is never set stays false and is not cleared.
 		 */
-		public void setClearErrors(Boolean errorsOnly)
+		public void setClearErrors(Boolean clearErrors)
 		{
-			super.clearErrors_ = errorsOnly;
+			super.clearErrors_ = clearErrors;
 		}
 
-		public void setClearValues(Boolean valuesOnly)
+		public void setClearValues(Boolean clearValues)
 		{
-			super.clearValues_ = valuesOnly;
+			super.clearValues_ = clearValues;
 		}
 
 		/**

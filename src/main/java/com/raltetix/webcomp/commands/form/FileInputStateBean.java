@@ -59,12 +59,12 @@ public class FileInputStateBean extends SingleValueInputStateBean {
 			// magari l'utente potrebbe avere inserito una path assoluta?
 			upload_ = new File(uploadDir_);
 
-			// get the context path
-			String contextPath_ = request.getSession().getServletContext().getRealPath("/");
-			contextPath_ = new File(contextPath_).getAbsolutePath();
+			// get the web application root
+			String webappRoot = request.getSession().getServletContext().getRealPath("/");
+			webappRoot = new File(webappRoot).getAbsolutePath();
 			if (! upload_.isAbsolute()){
 				// add the absolute path to the upload dir
-				uploadDir_ = new File(contextPath_, uploadDir_).getPath();
+				uploadDir_ = new File(webappRoot, uploadDir_).getPath();
 				upload_ = new File(uploadDir_);
 			}
 
