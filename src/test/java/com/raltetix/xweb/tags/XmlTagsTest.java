@@ -19,7 +19,7 @@ import com.raltetix.xweb.initialization.initializers.DataSourcesManager;
 
 /**
  * The XML tags (applyXSL, mergeXml, getXMLContent, toolbar) on the page xwebutil/xml.jsp, and the
- * 1.2 forms of the issue's tags on xwebutil/tags12.jsp.
+ * 1.2 forms of these and other xweb tags on xwebutil/tags12.jsp.
  */
 public class XmlTagsTest {
 
@@ -32,9 +32,9 @@ public class XmlTagsTest {
 	public static void fillTable() throws Exception {
 		TestServer.baseUrl();
 		try (Connection c = DataSourcesManager.getInstance().getConnection(null)) {
-			c.createStatement().execute("create table if not exists issue9_people (id int primary key, name varchar(20), born date)");
-			c.createStatement().execute("delete from issue9_people");
-			PreparedStatement insert = c.prepareStatement("insert into issue9_people values (?, ?, ?)");
+			c.createStatement().execute("create table if not exists people (id int primary key, name varchar(20), born date)");
+			c.createStatement().execute("delete from people");
+			PreparedStatement insert = c.prepareStatement("insert into people values (?, ?, ?)");
 			String[] names = { "Ann", "Bob", "Cy" };
 			for (int i = 0; i < names.length; i++) {
 				insert.setInt(1, i + 1);
