@@ -416,7 +416,7 @@ public abstract class ApplicationCacheTag extends BodyTagSupport
 		{
 			// 0 and 3,600,000 are left as they are, and 3,600,000 equals the default in
 			// milliseconds. Any other value is in minutes: 15 gives 900,000.
-			if (super.cacheLifeTime_==0 || super.cacheLifeTime_==60*60*1000)	// default is 1 hour
+			if (super.cacheLifeTime_==0 || super.cacheLifeTime_==DEFAULT_CACHE_DURATION)	// default is 1 hour
 				;
 			else super.cacheLifeTime_ = super.cacheLifeTime_*60*1000;
 		}

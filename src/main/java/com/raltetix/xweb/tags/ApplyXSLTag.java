@@ -114,8 +114,7 @@ public abstract class ApplyXSLTag extends BodyTagSupport
 					strHtml = createHtmlUsingBody (body);
 					out.write(strHtml);
 				}
-			// 0 is the value of SKIP_BODY.
-			return 0;
+			return SKIP_BODY;
 		}
 		catch(IOException io)
 		{

@@ -155,11 +155,10 @@ abstract public class GetCacheDetailTag extends TagSupport {
 
 
 	/**
-	 * EVAL_PAGE is the standard Tag constant, reached here through WhenTag; the rest of the page
-	 * is always evaluated.
+	 * The rest of the page is always evaluated.
 	 */
 	public int doEndTag() throws JspException {
-		return org.apache.taglibs.standard.tag.el.core.WhenTag.EVAL_PAGE;
+		return EVAL_PAGE;
 	}
 
 	/**

@@ -152,7 +152,7 @@ abstract public class GetCacheTag extends TagSupport {
 	 * tag.
 	 */
 	public int doEndTag() throws JspException {
-		return org.apache.taglibs.standard.tag.el.core.WhenTag.EVAL_PAGE;
+		return EVAL_PAGE;
 	}
 
 	/**
