@@ -107,7 +107,7 @@ abstract public class GetCacheDetailTag extends TagSupport {
 			xmlCache.append(" " + TAG_CACHE_NAME + "=\"" + cache.getName() + "\" >");
 			xmlCache.append("<" + TAG_KEYS + ">");
 			for (Iterator keys = cache.keySet().iterator(); keys.hasNext();) {
-				Object key = (Object) keys.next();
+				Object key = keys.next();
 				xmlCache.append("<" + TAG_OBJECT_KEY );
 				Date expiration = cache.getExpirationTime(key);
 				if (expiration != null) {

@@ -133,7 +133,7 @@ public abstract class GetXMLContentTag extends BodyTagSupport
 				}
 				else
 				{
-					is = (InputStream) pageContext.getServletContext().getResourceAsStream(val);
+					is = pageContext.getServletContext().getResourceAsStream(val);
 				
 					if (is != null)
 					{

@@ -33,7 +33,7 @@ public abstract class IsWFStatusTag extends ConditionalTag {
 			super.contentId_ = (String) ExpressionEvaluatorManager.evaluate("contentId", this.contentIdExpr_, String.class, this, pageContext);
 			// The status gets a "WF_" prefix before lookup, so "APPROVED" is compared with the
 			// status for "WF_APPROVED".
-			super.wfStatus_ = "WF_" + (String) ExpressionEvaluatorManager.evaluate("status", this.wfStatusExpr_, String.class, this, pageContext);
+			super.wfStatus_ = "WF_" + ExpressionEvaluatorManager.evaluate("status", this.wfStatusExpr_, String.class, this, pageContext);
 		}
 		
 		public void setContentId(String id) {
@@ -87,7 +87,7 @@ public abstract class IsWFStatusTag extends ConditionalTag {
         Session session = DataSourcesManager.getLocalInstance().getHibernateSession(dataSourceName_);
         // contentId_ must be a decimal integer string; a non-numeric id throws
         // NumberFormatException, which propagates.
-        WFContent content = (WFContent) session.get(WFContent.class, new Integer(contentId_));
+        WFContent content = session.get(WFContent.class, new Integer(contentId_));
         // No such content, e.g. a deleted one: it has no status.
         if (content == null) {
           return false;

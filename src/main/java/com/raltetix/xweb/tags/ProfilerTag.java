@@ -187,7 +187,7 @@ public abstract class ProfilerTag extends BodyTagSupport {
         		return;
 
         	// No samples stored yet for this tag name, so no table is printed.
-        	if ((String) info.get(new StringBuilder(tagName).append(".tagName").toString()) == null)
+        	if (info.get(new StringBuilder(tagName).append(".tagName").toString()) == null)
         		return;
         	
         	html.append("<table class=\"detail\" style=\"text-align:center; width:30%; font-size:9px; margin-left: 35% \" >\n");
