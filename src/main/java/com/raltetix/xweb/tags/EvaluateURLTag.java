@@ -26,7 +26,7 @@ public class EvaluateURLTag extends TagSupport {
 	 
 	public int doStartTag() throws JspException {
 
-		StringBuffer param_ = new StringBuffer();
+		StringBuffer anchor = new StringBuffer();
 		HttpServletRequest request = (HttpServletRequest)this.pageContext.getRequest();
 		if (!request.getRequestURL().toString().contains("xweb-res")){
 			StringTokenizer st = new StringTokenizer(request.getRequestURL().toString(), "/");
@@ -40,9 +40,9 @@ public class EvaluateURLTag extends TagSupport {
 				// Segments without a dot get a trailing dot as separator. A segment with a dot is
 				// cut at it, so the extension never appears.
 				if ( token.indexOf(".") < 0 ){
-					param_.append(token + ".");
+					anchor.append(token + ".");
 				} else {
-					param_.append(token.substring(0, token.indexOf(".")));
+					anchor.append(token.substring(0, token.indexOf(".")));
 				}
 			}
 		} else {
@@ -53,13 +53,13 @@ public class EvaluateURLTag extends TagSupport {
 			while ( st.hasMoreTokens() ){
 				token = st.nextToken();
 				if ( token.indexOf(".") < 0 ){
-					param_.append(token + ".");
+					anchor.append(token + ".");
 				} else {
-					param_.append(token.substring(0, token.indexOf(".")));
+					anchor.append(token.substring(0, token.indexOf(".")));
 				}
 			}
 		}
-		this.pageContext.setAttribute("anchor", new String(param_));
+		this.pageContext.setAttribute("anchor", new String(anchor));
 		return SKIP_BODY;
 	}
 }

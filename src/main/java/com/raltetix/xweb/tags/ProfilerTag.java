@@ -472,9 +472,9 @@ public abstract class ProfilerTag extends BodyTagSupport {
 		tagInfo_ = new TagInfo(tagNameExpr_);
 		showProfiler_ = false;
 		// findAttribute searches every scope; the value must be a Boolean.
-		Object showBoxletsAttr = pageContext.findAttribute(SHOW_IN_PAGES);
-		if (showBoxletsAttr != null)
-			showProfiler_ = ((Boolean)showBoxletsAttr).booleanValue();
+		Object showProfilerAttr = pageContext.findAttribute(SHOW_IN_PAGES);
+		if (showProfilerAttr != null)
+			showProfiler_ = ((Boolean)showProfilerAttr).booleanValue();
 		if (showProfiler_)	
 			if (tagInfo_ != null && !tagInfo_.tagName.equals("report"))
 				try {
