@@ -156,9 +156,7 @@ public abstract class IncludeTag extends BodyTagSupport {
           Base64 base64 = new Base64();      
           // The header value is "Basic " plus Base64 of "login:password"; login "a" and password
           // "b" give "Basic YTpi".
-          String auth = new StringBuilder("Basic ").append(
-              new String(base64.encode(new StringBuilder(String.valueOf(proxyLogin_)).append(":").
-                 append(proxyPassword_).toString().getBytes()))).toString();
+          String auth = "Basic " + new String(base64.encode((proxyLogin_ + ":" + proxyPassword_).getBytes()));
           connection.setRequestProperty("Proxy-Authorization", auth);
         } else {
           logger_.warn("Proxy port is required if using a proxy");

@@ -157,7 +157,7 @@ public abstract class ProfilerTag extends BodyTagSupport {
 		String tagName = "";
 		
 		public String toString() {
-			return new StringBuilder("TagInfo.name:").append(tagName).append("\nTagInfo.start: ").append(String.valueOf(startTime)).append("\nTagInfo.end: ").append(String.valueOf(endTime)).toString();
+			return "TagInfo.name:" + tagName + "\nTagInfo.start: " + startTime + "\nTagInfo.end: " + endTime;
 		}
 	}
 	
@@ -187,7 +187,7 @@ public abstract class ProfilerTag extends BodyTagSupport {
         		return;
 
         	// No samples stored yet for this tag name, so no table is printed.
-        	if (info.get(new StringBuilder(tagName).append(".tagName").toString()) == null)
+        	if (info.get(tagName + ".tagName") == null)
         		return;
         	
         	html.append("<table class=\"detail\" style=\"text-align:center; width:30%; font-size:9px; margin-left: 35% \" >\n");
@@ -199,11 +199,11 @@ public abstract class ProfilerTag extends BodyTagSupport {
         	html.append("\t<th style=\"text-align:center;\">Num</th>\n");
         	html.append("</tr>\n");
         	html.append("<tr>\n");
-        	html.append("\t<td style=\"text-align:left;\">").append((String) info.get(new StringBuilder(tagName).append(".tagName").toString())).append("</td>\n");
-        	html.append("\t<td style=\"text-align:right;\">").append((String) info.get(new StringBuilder(tagName).append(".minTime").toString())).append(" ms").append("</td>\n");
-        	html.append("\t<td style=\"text-align:right;\">").append((String) info.get(new StringBuilder(tagName).append(".windowAverage").toString())).append(" ms").append("</td>\n");
-        	html.append("\t<td style=\"text-align:right;\">").append((String) info.get(new StringBuilder(tagName).append(".maxTime").toString())).append(" ms").append("</td>\n");
-        	html.append("\t<td style=\"text-align:right;\">").append((String) info.get(new StringBuilder(tagName).append(".sampleCount").toString())).append("</td>\n");
+        	html.append("\t<td style=\"text-align:left;\">").append((String) info.get(tagName + ".tagName")).append("</td>\n");
+        	html.append("\t<td style=\"text-align:right;\">").append((String) info.get(tagName + ".minTime")).append(" ms").append("</td>\n");
+        	html.append("\t<td style=\"text-align:right;\">").append((String) info.get(tagName + ".windowAverage")).append(" ms").append("</td>\n");
+        	html.append("\t<td style=\"text-align:right;\">").append((String) info.get(tagName + ".maxTime")).append(" ms").append("</td>\n");
+        	html.append("\t<td style=\"text-align:right;\">").append((String) info.get(tagName + ".sampleCount")).append("</td>\n");
         	html.append("</tr>\n");
         	html.append("</table>\n");
         	
@@ -333,15 +333,15 @@ public abstract class ProfilerTag extends BodyTagSupport {
 	        		if (minTime>tagInfo.endTime - tagInfo.startTime)
 	        			minTime = tagInfo.endTime - tagInfo.startTime;
 	        		average+=tagInfo.endTime - tagInfo.startTime;
-	        		sampleValues = new StringBuilder(sampleValues).append(tagInfo.endTime - tagInfo.startTime).toString();
-	        		sampleLabels = new StringBuilder(sampleLabels).append(i).toString();
-	        		plotValues = new StringBuilder(plotValues).append((tagInfo.startTime-firstTimestamp)).append("|").append(tagInfo.endTime - tagInfo.startTime).toString();
+	        		sampleValues += tagInfo.endTime - tagInfo.startTime;
+	        		sampleLabels += i;
+	        		plotValues += (tagInfo.startTime-firstTimestamp) + "|" + (tagInfo.endTime - tagInfo.startTime);
 	        		// The separator is omitted after the last element, so the three lists stay
 	        		// aligned and have no trailing comma.
 	        		if (i!=info.size()-1) {
-	            		sampleValues = new StringBuilder(sampleValues).append(",").toString();
-	            		sampleLabels = new StringBuilder(sampleLabels).append(",").toString();
-	            		plotValues = new StringBuilder(plotValues).append(",").toString();
+	            		sampleValues += ",";
+	            		sampleLabels += ",";
+	            		plotValues += ",";
 	            	}
 	        	}
 	        	// average over the samples inside the time window
@@ -349,26 +349,26 @@ public abstract class ProfilerTag extends BodyTagSupport {
 
 	        	buffer.append("<tag>\n");
 	        	buffer.append("\t<tagName>").append(tagName).append("</tagName>\n");
-	        	infoMap.put(new StringBuilder(tagName).append(".tagName").toString(), tagName);
+	        	infoMap.put(tagName + ".tagName", tagName);
 
 	        	buffer.append("\t<maxTime>").append(maxTime).append("</maxTime>\n");
-	        	infoMap.put(new StringBuilder(tagName).append(".maxTime").toString(), String.valueOf(maxTime));
+	        	infoMap.put(tagName + ".maxTime", String.valueOf(maxTime));
 
 	        	buffer.append("\t<minTime>").append(minTime).append("</minTime>\n");
-	        	infoMap.put(new StringBuilder(tagName).append(".minTime").toString(), String.valueOf(minTime));
+	        	infoMap.put(tagName + ".minTime", String.valueOf(minTime));
 
 	        	buffer.append("\t<timeWindow>").append(timeWindow_).append("</timeWindow>\n");
-	        	infoMap.put(new StringBuilder(tagName).append(".timeWindow").toString(), String.valueOf(timeWindow_));
+	        	infoMap.put(tagName + ".timeWindow", String.valueOf(timeWindow_));
 
 	        	buffer.append("\t<windowAverage>").append(average).append("</windowAverage>\n");
-	        	infoMap.put(new StringBuilder(tagName).append(".windowAverage").toString(), String.valueOf(average));
+	        	infoMap.put(tagName + ".windowAverage", String.valueOf(average));
 
 	        	// The count covers the whole stored list, not only the samples inside the window.
 	        	buffer.append("\t<sampleCount>").append(info.size()).append("</sampleCount>\n");
-	        	infoMap.put(new StringBuilder(tagName).append(".sampleCount").toString(), String.valueOf(info.size()));
+	        	infoMap.put(tagName + ".sampleCount", String.valueOf(info.size()));
 
 	        	buffer.append("\t<sampleValues>").append(sampleValues).append("</sampleValues>\n");
-	        	infoMap.put(new StringBuilder(tagName).append(".sampleValues").toString(), sampleValues);
+	        	infoMap.put(tagName + ".sampleValues", sampleValues);
 
 	        	buffer.append("\t<sampleLabels>").append(sampleLabels).append("</sampleLabels>\n");
 
@@ -528,7 +528,7 @@ public abstract class ProfilerTag extends BodyTagSupport {
 					super.timeWindow_ = Integer.valueOf(timeWindowExpr_).intValue();
 				}catch(NumberFormatException e) {
 					super.timeWindow_ = 25;
-					logger_.error(new StringBuilder("TimeWindow non è un valore numerico (").append(timeWindowExpr_).append(")").toString(), e);
+					logger_.error("TimeWindow non è un valore numerico (" + timeWindowExpr_ + ")", e);
 				}
 			// Any value other than "application" (case-insensitive) selects the session. The
 			// explicit reset to null lets a reused handler fall back to the global setting.
