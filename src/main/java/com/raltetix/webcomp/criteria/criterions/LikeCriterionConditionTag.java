@@ -35,14 +35,11 @@ public abstract class LikeCriterionConditionTag extends
 			// and "ab%" otherwise.
 			if (type_ != null) {
 				if (type_.equalsIgnoreCase("contains")) {
-					value_ = new StringBuilder("%").append(value_)
-							.append("%").toString();
+					value_ = "%" + value_ + "%";
 				} else if (type_.equalsIgnoreCase("endsWith")) {
-					value_ = new StringBuilder("%").append(value_)
-							.toString();
+					value_ = "%" + value_;
 				} else {
-					value_ = new StringBuilder(String.valueOf(value_))
-							.append("%").toString();
+					value_ = value_ + "%";
 				}
 			} else {
 				value_ = new StringBuilder(String.valueOf(value_)).append("%")
@@ -105,14 +102,11 @@ public abstract class LikeCriterionConditionTag extends
 
 			if (type_ != null) {
 				if (type_.equalsIgnoreCase("contains")) {
-					value_ = new StringBuilder("%").append(value_)
-							.append("%").toString();
+					value_ = "%" + value_ + "%";
 				} else if (type_.equalsIgnoreCase("endsWith")) {
-					value_ = new StringBuilder("%").append(value_)
-							.toString();
+					value_ = "%" + value_;
 				} else {
-					value_ = new StringBuilder(String.valueOf(value_))
-							.append("%").toString();
+					value_ = value_ + "%";
 				}
 			} else {
 				value_ = new StringBuilder(String.valueOf(value_)).append("%")
