@@ -96,8 +96,8 @@ public abstract class DisplayPropertyTag extends TagSupport{
 	public static class DisplayPropertyTag_20 extends DisplayPropertyTag {
 		private static final long serialVersionUID = 1532178212029318509L;
 		
-		public void setProperty(final String propertyExpr){
-			super.property_ = propertyExpr;
+		public void setProperty(final String property){
+			super.property_ = property;
 		}
 		
 		@Override

@@ -242,24 +242,24 @@ public abstract class SelectDatasetCurrentRowTag extends AbstractUIComponentTag
 	{
 		private static final long serialVersionUID = -870978740702797466L;
 		
-		public void setDataset(String datasetNameExpr)
+		public void setDataset(String datasetName)
 		{
-			super.datasetName_ = datasetNameExpr;
+			super.datasetName_ = datasetName;
 		}
 		
-		public void setHtmlClass(String htmlClassExpr)
+		public void setHtmlClass(String htmlClass)
 		{			
-			super.htmlClass_ = htmlClassExpr;
+			super.htmlClass_ = htmlClass;
 		}
 		
-		public void setStyle(String htmlStyleExpr)
+		public void setStyle(String htmlStyle)
 		{
-			super.htmlStyle_ = htmlStyleExpr;
+			super.htmlStyle_ = htmlStyle;
 		}
 		
-		public void setLabelField(String labelFieldExpr)
+		public void setLabelField(String labelField)
 		{			
-			super.labelField_ = labelFieldExpr;
+			super.labelField_ = labelField;
 		}
 		
         public void setOnChange(String onChange)
