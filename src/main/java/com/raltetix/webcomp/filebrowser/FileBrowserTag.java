@@ -122,8 +122,8 @@ public abstract class FileBrowserTag extends AbstractUIComponentTag {
       return super.extension_;
     }
 
-    public void setExtension( final String extensionExpr ) {
-      super.extension_ = extensionExpr;
+    public void setExtension( final String extension ) {
+      super.extension_ = extension;
     }
 
     public Boolean isDisplay() {
