@@ -393,12 +393,12 @@ public abstract class ApplicationCacheTag extends BodyTagSupport
 	public static class ApplicationCacheTag_20 extends ApplicationCacheTag {
 		private static final long serialVersionUID = -9143779630122549369L;
 
-		public void setName(String nameExpr)
+		public void setName(String name)
 		{
-			super.name_ = nameExpr;
+			super.name_ = name;
 		}
-		public void setKey(String keyExpr)  {
-			super.key_ = keyExpr;
+		public void setKey(String key)  {
+			super.key_ = key;
 		}
 		
 		/**
